@@ -1,0 +1,4 @@
+package com.teldevan.styleme.ai.photos;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,11 @@
+package com.teldevan.styleme.ai.photos;
+
+import android.view.View;
+
+/**
+ * Click listener that ignores every click.
+ */
+class ProImageAdapterViewEmptyClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {}
+}

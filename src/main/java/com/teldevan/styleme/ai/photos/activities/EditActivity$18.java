@@ -1,0 +1,34 @@
+package com.teldevan.styleme.ai.photos.activities;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.teldevan.styleme.ai.photos.methods.CommonMethods;
+
+/**
+ * Sheet callback that ignores its first hook and, for state 5 only, touches the shared
+ * CommonMethods instance.
+ */
+class EditActivity$18 extends BottomSheetBehavior.BottomSheetCallback
+{
+    public EditActivity$18() {
+    }
+
+    /**
+     * Left empty; this hook does no work.
+     */
+    @Override
+    public final void b(@NonNull final View view) {
+    }
+
+    @Override
+    public final void c(final int state, @NonNull final View view) {
+        // 5 is the hidden state
+        if (state == 5) {
+            // null check on the shared instance
+            CommonMethods.INSTANCE.getClass();
+        }
+    }
+}

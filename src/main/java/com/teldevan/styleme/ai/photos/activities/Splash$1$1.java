@@ -1,0 +1,17 @@
+package com.teldevan.styleme.ai.photos.activities;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Ads SDK initialization callback. The status is ignored, and nothing waits for it.
+ */
+class Splash$1$1 implements OnInitializationCompleteListener {
+
+    public Splash$1$1() {
+    }
+
+    @Override
+    public final void onInitializationComplete(InitializationStatus status) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.teldevan.styleme.ai.photos.methods;
+
+class CPUApiService$ApiRequestTask$5$1 implements Runnable {
+   public CPUApiService$ApiRequestTask$5$1() {
+      throw null;
+   }
+
+   @Override
+   public final void run() {
+      if (CommonMethods.INSTANCE != null) {
+         throw null;
+      }
+      throw null;
+   }
+}

@@ -1,0 +1,146 @@
+package com.teldevan.styleme.ai.photos.methods;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.teldevan.styleme.ai.photos.activities.Splash;
+import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
+import com.teldevan.styleme.ai.photos.iap.PremiumScreen;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Holds a handler on the main looper and nests the request tasks that fetch a result bitmap and
+ * open the next screen.
+ */
+public class CPUApiService {
+
+    public static CPUApiService instance;
+    /**
+     * Bound to the main looper, so anything posted here runs on the UI thread.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    // Constructor
+    public CPUApiService() {
+        String apiUrl;
+        // Both the config object and the path are checked, so missing remote config gives null
+        // instead of a NullPointerException.
+        if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().getGpuIDServicepath() != null) {
+            apiUrl = RemoteConfigValues.getOurRemote().getGpuIDServicepath();
+        } else {
+            apiUrl = null;
+        }
+
+    }
+
+
+    // AsyncTask to make the API request
+    public class ApiRequestTask extends AsyncTask<String, Void, String> {
+
+
+        @Override
+        public final void onPostExecute(String result) {
+            result.length();
+            RemoteConfigValues.getOurRemote().getApiDelayTimeOut();
+            throw null;
+        }
+
+        /**
+         * Downloads a bitmap in the background, then on the main thread picks the premium screen
+         * or the result screen.
+         */
+        public class ApiSecondRequestTask extends AsyncTask<String, Void, Bitmap> {
+
+            @Override
+            public final void onPostExecute(Bitmap result) {
+                if (result == null) {
+                    // A null bitmap means the download or decode failed. The runnable built here
+                    // logs the notifydialogShown event when CommonMethods.INSTANCE exists.
+                    new CPUApiService$ApiRequestTask$ApiSecondRequestTask$2(this);
+                    throw null;
+
+                } else {
+                    // The bitmap is stored on the shared CommonMethods instance before either
+                    // screen is chosen.
+                    CommonMethods.INSTANCE.resultBitmap = result;
+                    // successIds may be null; it is only appended to when the list exists.
+                    if (Splash.successIds != null) {
+                        Splash.successIds.add(null);
+                    }
+                    // The premium screen needs all three: remote config present, the flag enabled,
+                    // and a non-premium user. Any other case goes to the result screen.
+                    if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isEnableProScreenAfterResultFlag() && !RemoteConfigValues.getOurRemote().isUserIsPremium()) {
+                        Intent intent = new Intent(null, PremiumScreen.class);
+                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an
+                        // activity outside an activity context.
+                        intent.setFlags(268435456);
+                        // Both extras carry the same source tag.
+                        intent.putExtra("from", "fromFCMService");
+                        intent.putExtra("pro_from", "fromFCMService");
+                        throw null;
+
+                    } else {
+                        Intent intent = new Intent(null, com.teldevan.styleme.ai.photos.activities.Result.class);
+                        throw null;
+
+                    }
+
+                }
+
+            }
+
+            @Override
+            public final Bitmap doInBackground(String... urls) {
+                // A missing config or an empty avatar path returns null early, and onPostExecute
+                // treats that as failure.
+                if (RemoteConfigValues.getOurRemote() == null || RemoteConfigValues.getOurRemote().getGpuAvatharServicePath() == null ||
+                        RemoteConfigValues.getOurRemote().getGpuAvatharServicePath().equals("")) {
+                    return null;
+                }
+
+                String path = RemoteConfigValues.getOurRemote().getGpuAvatharServicePath();
+                // Only paths containing "http" go on; "https" contains it too. Any other path
+                // returns null.
+                if (path == null || (!path.contains("https") && !path.contains("http"))) return null;
+                String url = path + null;
+                try {
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    // Connection setup gives up after 5000 ms, or 5 seconds. No read timeout is
+                    // set here.
+                    urlConnection.setConnectTimeout(5000);
+                    // Only HTTP 200 is decoded. decodeStream returns null for data it cannot
+                    // decode, and that null also takes the failure path.
+                    if (urlConnection.getResponseCode() == 200) {
+                        InputStream binaryStream = urlConnection.getInputStream();
+                        return BitmapFactory.decodeStream(binaryStream);
+                    } else {
+                        // Any non-200 response builds the runnable that logs the notifydialogShown
+                        // event.
+                        new CPUApiService$ApiRequestTask$ApiSecondRequestTask$1(this);
+                        throw null;
+                    }
+
+                } catch (IOException e) {
+                    // Network errors are printed and fall through to return null.
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+        }
+
+
+        @Override
+        public final String doInBackground(String... strings) {
+            throw null;
+        }
+    }
+}

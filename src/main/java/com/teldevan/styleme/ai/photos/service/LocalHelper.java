@@ -1,0 +1,8 @@
+package com.teldevan.styleme.ai.photos.service;
+
+/**
+ * Declares no members; it only reserves the type name.
+ */
+public class LocalHelper {
+
+}

@@ -1,0 +1,7 @@
+package com.teldevan.styleme.ai.photos.smartedit;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BitmapSaver {
+}
