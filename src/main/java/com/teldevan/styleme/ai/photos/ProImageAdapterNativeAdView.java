@@ -37,7 +37,7 @@ import java.util.Objects;
  * Adapter over a mixed list where the item's class picks the row. A String becomes the premium
  * banner (type 1) only when the user is not premium and the IAP flag is on. An Integer becomes a
  * native ad row (type 101) whenever the user is not premium. Every other item is an image row
- * (type 0). All items are image rows when the user is premium or CommonMethods.instance is null.
+ * (type 0). All items are image rows when the user is premium or CommonMethods.INSTANCE is null.
  */
 public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<Object> items;
@@ -54,7 +54,7 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);
-        CommonMethods instance = CommonMethods.instance;
+        CommonMethods instance = CommonMethods.INSTANCE;
         if (instance != null && !instance.premium) {
             if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isEnableIAPFlag()) {
                 if (item instanceof String) {
@@ -116,7 +116,7 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
                 String tag = dataModel.getTag();
                 String watch_ad = dataModel.getWatch_ad();
 
-                CommonMethods instance = CommonMethods.instance;
+                CommonMethods instance = CommonMethods.INSTANCE;
                 // Badge order matters: watch_ad hides the pro badge, and the new tag below hides
                 // both. For example, an item that is pro, watch_ad and new shows only the new
                 // badge.
@@ -164,7 +164,7 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
                         String userType = dataModel.getUser_type();
                         String tag = dataModel.getTag();
                         String watchAd = dataModel.getWatch_ad();
-                        CommonMethods commonMethods = CommonMethods.instance;
+                        CommonMethods commonMethods = CommonMethods.INSTANCE;
                         if (commonMethods != null && !commonMethods.premium) {
                             // Pro items send non-premium users to the premium screen. The url is
                             // also stored on CommonMethods so it can be used after purchase.

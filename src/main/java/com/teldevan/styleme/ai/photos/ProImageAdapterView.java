@@ -77,7 +77,7 @@ public class ProImageAdapterView extends RecyclerView.Adapter {
         View view;
         // The banner layout is inflated only for a premium user. Otherwise position 0 gets the
         // image layout but is still bound as the banner.
-        if (CommonMethods.instance != null && CommonMethods.instance.premium && viewType == 1)
+        if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.premium && viewType == 1)
             view
                     = inflater.inflate(
                     R.layout.recycler_pro, parent,
@@ -116,7 +116,7 @@ public class ProImageAdapterView extends RecyclerView.Adapter {
                 String watch_ad = directory.getWatch_ad();
 
                 // Same badge order as above: watch_ad hides pro, and new hides both.
-                if (CommonMethods.instance != null && !CommonMethods.instance.premium) {
+                if (CommonMethods.INSTANCE != null && !CommonMethods.INSTANCE.premium) {
                 // Check if the item is pro
                 if (user_type != null && user_type.equals("pro")) {
                     viewHolder.tagImage.setVisibility(View.VISIBLE);
@@ -188,10 +188,10 @@ public class ProImageAdapterView extends RecyclerView.Adapter {
             String userType = clickedItem.getUser_type();
             String tag = clickedItem.getTag();
             String watchAd = clickedItem.getWatch_ad();
-            if(CommonMethods.instance != null && !CommonMethods.instance.premium) {
+            if(CommonMethods.INSTANCE != null && !CommonMethods.INSTANCE.premium) {
                 if (userType != null && userType.equals("pro")) {
-                    if (CommonMethods.instance != null) {
-                        CommonMethods.instance.selectedImageUrl = url;
+                    if (CommonMethods.INSTANCE != null) {
+                        CommonMethods.INSTANCE.selectedImageUrl = url;
                     }
                     Intent intent = new Intent(v.getContext(), PremiumScreen.class);
                     intent.putExtra("from", "AdapterClass");

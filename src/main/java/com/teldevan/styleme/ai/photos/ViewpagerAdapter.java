@@ -46,7 +46,7 @@ public class ViewpagerAdapter extends RecyclerView.Adapter<ViewpagerAdapter.page
                 ArrayList<String> imageUrlsToShow = new ArrayList<>();
                 String jsonFilePath = null;
 
-                imageUrlsToShow.addAll(CommonMethods.parseDataModels(jsonFilePath, category));
+                imageUrlsToShow.addAll(CommonMethods.parseCasualUrls(jsonFilePath, category));
 
                 try {
                     JSONObject jsonObject = new JSONObject(jsonFilePath);

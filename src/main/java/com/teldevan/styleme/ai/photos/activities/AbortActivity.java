@@ -32,7 +32,7 @@ public class AbortActivity extends AppCompatActivity {
     public void aborted() {
         // The event is logged only once CommonMethods.INSTANCE exists.
         if (CommonMethods.INSTANCE != null) {
-            CommonMethods.logAnalyticsEvent(firebaseAnalytics, bundle, "Face_not_found_aborted", "API_face_swap_failed");
+            CommonMethods.logEvent(firebaseAnalytics, bundle, "Face_not_found_aborted", "API_face_swap_failed");
         }
         faceIssueDialog = new Dialog(this);
         faceIssueDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -34,14 +34,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.canhub.cropper.CropImageView
-import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
-import com.google.mlkit.vision.face.internal.FaceDetectorImpl
-import com.google.mlkit.vision.face.internal.zzc
-import com.google.mlkit.vision.face.internal.zzh
 import com.teldevan.styleme.ai.photos.R
 import com.teldevan.styleme.ai.photos.data.RemoteConfigValues
 import com.teldevan.styleme.ai.photos.methods.CommonMethods
@@ -278,7 +274,7 @@ class Crop : AppCompatActivity() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         bundle.putString("Screen", "Crop")
 
-        if (CommonMethods.instance != null) {
+        if (CommonMethods.INSTANCE != null) {
             CommonMethods.logEvent(firebaseAnalytics, bundle, "image_picked_and_moved_crop", "image_picked_and_moved_crop")
         }
 
@@ -442,7 +438,7 @@ class Crop : AppCompatActivity() {
             val bitmap = bitmaps[0]
             // Without keepOriginalSize the crop is forced to 512x512 whatever its aspect ratio, so
             // a 540x960 gallery crop is squeezed to a square.
-            return if (CommonMethods.instance != null && CommonMethods.instance!!.keepOriginalSize) {
+            return if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.keepOriginalSize) {
                 bitmap
             } else {
                 resizeBitmap(bitmap, 512, 512)
@@ -523,17 +519,14 @@ class Crop : AppCompatActivity() {
             dismissProcessingDialog()
             return
         }
-        val image = InputImage.a(bitmap)
+        val image = InputImage.fromBitmap(bitmap, 0)
         // Build the face detector with the default detector options
-        val detectorFactory = MlKitContext.c().a(zzc::class.java)
-        val options: FaceDetectorOptions = FaceDetectorImpl.k
-        Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.")
-
-        val detector = FaceDetectorImpl(detectorFactory.a.get(options) as zzh, detectorFactory.b, options)
+        val options: FaceDetectorOptions = FaceDetectorOptions.Builder().build()
+        val detector = FaceDetection.getClient(options)
         // A detection failure is treated like a single face, so the crop still moves on through
         // checkFailCondition. Two or more faces, or none, each end in a dialog whose OK button
         // leaves the screen.
-        detector.a(image)
+        detector.process(image)
             .addOnSuccessListener { faces ->
                 val faceCount = (faces as List<*>).size
                 if (faceCount != -1) {
@@ -567,12 +560,12 @@ class Crop : AppCompatActivity() {
             // Only grantResults[0] is checked. Before API 33 the request lists
             // WRITE_EXTERNAL_STORAGE first, so index 0 holds that permission's result.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (CommonMethods.instance != null) {
+                if (CommonMethods.INSTANCE != null) {
                     CommonMethods.logEvent(firebaseAnalytics, bundle, "storage_permission_granted", "storage_permission_granted")
                 }
                 handleSampleAfterPermission()
             } else {
-                if (CommonMethods.instance != null) {
+                if (CommonMethods.INSTANCE != null) {
                     CommonMethods.logEvent(firebaseAnalytics, bundle, "storage_permission_denied", "storage_permission_denied")
                 }
                 Toast.makeText(this, "Gallery permission denied", Toast.LENGTH_SHORT).show()
@@ -624,10 +617,10 @@ class Crop : AppCompatActivity() {
                 crop.isClickable = true
                 dismissProcessingDialog()
                 val smartUri = bitmapToUri2(resized)
-                // The saved file path is handed over only through CommonMethods.instance.label;
-                // the intent carries no extras. CommonMethods.instance must be set, or this
+                // The saved file path is handed over only through CommonMethods.INSTANCE.originalImagePath;
+                // the intent carries no extras. CommonMethods.INSTANCE must be set, or this
                 // throws.
-                CommonMethods.instance!!.label = smartUri
+                CommonMethods.INSTANCE.originalImagePath = smartUri
                 crop.isClickable = true
                 val intent = Intent(this, SmartEdit::class.java)
                 startActivity(intent)
@@ -645,21 +638,21 @@ class Crop : AppCompatActivity() {
                     // fill their own slot. Any other value, including the default 0, fills only
                     // croppedImagePath.
                     if (faceChoice == 1) {
-                        CommonMethods.instance!!.faceOnePath = cropUri
-                        CommonMethods.instance!!.croppedImagePath = cropUri
+                        CommonMethods.INSTANCE.faceOnePath = cropUri
+                        CommonMethods.INSTANCE.croppedImagePath = cropUri
                     } else if (faceChoice == 2) {
-                        CommonMethods.instance!!.faceTwoPath = cropUri
+                        CommonMethods.INSTANCE.faceTwoPath = cropUri
                     } else if (faceChoice == 3) {
-                        CommonMethods.instance!!.faceThreePath = cropUri
+                        CommonMethods.INSTANCE.faceThreePath = cropUri
                     } else if (faceChoice == 4) {
-                        CommonMethods.instance!!.faceFourPath = cropUri
+                        CommonMethods.INSTANCE.faceFourPath = cropUri
                     } else {
                         // for crop
-                        CommonMethods.instance!!.croppedImagePath = cropUri
+                        CommonMethods.INSTANCE.croppedImagePath = cropUri
                     }
                 }
                 crop.isClickable = true
-                // The result carries no data; the path sits in CommonMethods.instance. It is set
+                // The result carries no data; the path sits in CommonMethods.INSTANCE. It is set
                 // before finish so that it is delivered.
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -20,11 +20,11 @@ class EditActivity$17 extends BottomSheetBehavior.BottomSheetCallback
      * Left empty; this hook does no work.
      */
     @Override
-    public final void b(@NonNull final View view) {
+    public final void onSlide(@NonNull final View view, final float slideOffset) {
     }
 
     @Override
-    public final void c(final int state, @NonNull final View view) {
+    public final void onStateChanged(@NonNull final View view, final int state) {
         // 5 is the hidden state
         if (state == 5) {
             // null check on the shared instance

@@ -13,6 +13,6 @@ class EditActivity$26 implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // 5 hides the sheet
-        EditActivity.sticketSheetbehaviour.a(5);
+        EditActivity.sticketSheetbehaviour.setState(5);
     }
 }

@@ -13,6 +13,6 @@ class EditActivity$27 implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // 5 hides the sheet
-        EditActivity.backgroundSheetBehaviour.a(5);
+        EditActivity.backgroundSheetBehaviour.setState(5);
     }
 }

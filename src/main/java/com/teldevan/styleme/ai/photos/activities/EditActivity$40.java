@@ -16,8 +16,8 @@ class EditActivity$40 implements View.OnClickListener
         // The keyboard is hidden on every click, even when the sheet stays as it is.
         EditActivity.inputmanager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         // 3 is the expanded state, 5 hides the sheet
-        if (EditActivity.textSheetBehaviour.L == 3) {
-            EditActivity.textSheetBehaviour.a(5);
+        if (EditActivity.textSheetBehaviour.getState() == 3) {
+            EditActivity.textSheetBehaviour.setState(5);
         }
     }
 }

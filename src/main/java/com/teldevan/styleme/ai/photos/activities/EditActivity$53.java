@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.teldevan.styleme.ai.photos.R;
 
 /**
- * Click handler that marks the first view as the selected font option and applies EB Garamond.
+ * Click handler that marks the first view as the selected font option and applies Bebas Neue.
  */
 class EditActivity$53 implements View.OnClickListener
 {
@@ -77,6 +77,6 @@ class EditActivity$53 implements View.OnClickListener
         optionView10.setBackgroundDrawable(context.getDrawable(R.drawable.font_circle));
         // Assigning inside the call stores the font in the shared static newCustomFont before the
         // edit text uses it, so listeners that read that field later see this choice.
-        editText.setTypeface(EditActivity.newCustomFont = ResourcesCompat.getFont(context, R.font.eb_garamond));
+        editText.setTypeface(EditActivity.newCustomFont = ResourcesCompat.getFont(context, R.font.bebas_neue));
     }
 }

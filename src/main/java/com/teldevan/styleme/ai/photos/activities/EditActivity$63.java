@@ -37,8 +37,8 @@ class EditActivity$63 implements View.OnClickListener
         editText.setText("");
         EditActivity.inputmanager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         // 3 is the expanded state, 5 hides the sheet
-        if (EditActivity.textSheetBehaviour.L == 3) {
-            EditActivity.textSheetBehaviour.a(5);
+        if (EditActivity.textSheetBehaviour.getState() == 3) {
+            EditActivity.textSheetBehaviour.setState(5);
         }
     }
 }

@@ -13,8 +13,8 @@ class EditActivity$64 implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // 3 is the expanded state, 5 hides the sheet
-        if (EditActivity.textSheetBehaviour.L == 3) {
-            EditActivity.textSheetBehaviour.a(5);
+        if (EditActivity.textSheetBehaviour.getState() == 3) {
+            EditActivity.textSheetBehaviour.setState(5);
         }
     }
 }

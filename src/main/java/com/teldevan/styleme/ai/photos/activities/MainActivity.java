@@ -221,6 +221,8 @@ public class MainActivity extends AppCompatActivity {
         mediaController.setAnchorView(vidView);
 
         vidView.setOnPreparedListener(mediaPlayer -> {
+            // Looping is set once the player is prepared, so playback repeats until stopped.
+            mediaPlayer.setLooping(true);
             mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
                 // Re-anchoring the controller on each size change keeps it attached to the video
                 // view after a resize.
@@ -1050,12 +1052,12 @@ public class MainActivity extends AppCompatActivity {
                     if (Splash.splashInstance != null ) {
 
                         if (Splash.oncreaLangInterstitialLoad != null) {
-                            if(CommonMethods.INSTANCE!=null) CommonMethods.INSTANCE.interstitialShown = true;
+                            if(CommonMethods.INSTANCE!=null) CommonMethods.INSTANCE.pendingRecreate = true;
                             Splash.oncreaLangInterstitialLoad.show(MainActivity.this);
                         } else {
-                            // interstitialShown records which path was taken. The next
+                            // pendingRecreate records which path was taken. The next
                             // interstitial is requested only after the reload has started.
-                            if(CommonMethods.INSTANCE!=null) CommonMethods.INSTANCE.interstitialShown = false;
+                            if(CommonMethods.INSTANCE!=null) CommonMethods.INSTANCE.pendingRecreate = false;
                             recreateTheActivity();
                             if (RemoteConfigValues.getOurRemote().getInterstitialADCLS() != null)
                                 Splash.splashInstance.loadInterstitialForApp( RemoteConfigValues.getOurRemote().getInterstitialADCLS());
@@ -1688,6 +1690,9 @@ public class MainActivity extends AppCompatActivity {
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    // The next one is loaded with the same id, so one is ready for
+                                    // the next show.
+                                    loadInterstitialForResult(adKEy);
                                     recreateTheActivity();
                                     if (RemoteConfigValues.getOurRemote().getInterstitialADCLS() != null)
                                         Splash.splashInstance.loadInterstitialForApp( RemoteConfigValues.getOurRemote().getInterstitialADCLS());

@@ -37,9 +37,9 @@ public class NotifyDialogActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // smartEditMode is read at click time, choosing ResultSE or Result by the mode
+                // openedFromSmartEdit is read at click time, choosing ResultSE or Result by the mode
                 // current then.
-                Intent intent = (CommonMethods.INSTANCE.smartEditMode
+                Intent intent = (CommonMethods.INSTANCE.openedFromSmartEdit
                         ? new Intent(getApplicationContext(), ResultSE.class)
                         : new Intent(getApplicationContext(), Result.class));
                 startActivity(intent);

@@ -231,11 +231,11 @@ public class Processing extends AppCompatActivity {
             CommonMethods commonMethods = CommonMethods.INSTANCE;
             if (commonMethods != null) {
 
-                if (commonMethods.prompt != null) {
-                    prompt = commonMethods.prompt;
+                if (commonMethods.selectedStylePath != null) {
+                    prompt = commonMethods.selectedStylePath;
                 }
-                if (commonMethods.styleName != null) {
-                    styleName = commonMethods.styleName;
+                if (commonMethods.croppedImagePath != null) {
+                    styleName = commonMethods.croppedImagePath;
                 }
             }
 

@@ -96,7 +96,7 @@ public class Result extends AppCompatActivity {
         save_result = findViewById(R.id.save_result);
         edit_img_card = findViewById(R.id.edit_img_card);
         enhance_img_card = findViewById(R.id.enhance_img_card);
-        resultfrom = getIntent().getStringExtra("resultfrom");
+        resultfrom = getIntent().getStringExtra("from");
 
         adContainerView = findViewById(R.id.banner_ad_result);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -110,7 +110,7 @@ public class Result extends AppCompatActivity {
         // Reaching this screen marks the pending generation as finished and logs the API success
         // once per creation.
         if (CommonMethods.INSTANCE != null) {
-            CommonMethods.INSTANCE.generationPending = false;
+            CommonMethods.INSTANCE.waitingForResult = false;
             CommonMethods.logEvent(firebaseAnalytics, bundle, "bitmap_generated", "faceswap_api_success");
         }
 
@@ -120,9 +120,9 @@ public class Result extends AppCompatActivity {
                 // Each result counts as one click toward MainActivity's daily limit, and the limit
                 // is rechecked immediately.
                 MainActivity.mainActivity.clickCount = MainActivity.mainActivity.clickCount + 1;
-                CommonMethods.INSTANCE.finalClickCount = MainActivity.mainActivity.clickCount;
+                CommonMethods.INSTANCE.clickCount = MainActivity.mainActivity.clickCount;
                 CommonMethods.INSTANCE.timestamp = System.currentTimeMillis();
-                System.out.println("Click Count getFinalValueCount    :" + CommonMethods.INSTANCE.finalClickCount);
+                System.out.println("Click Count getFinalValueCount    :" + CommonMethods.INSTANCE.clickCount);
                 System.out.println("Click Count mainActivity.clickCount    :" + MainActivity.mainActivity.clickCount);
                 MainActivity.mainActivity.checkDailyLimit();
             }

@@ -124,9 +124,9 @@ public class SelectedImage extends AppCompatActivity {
                 RemoteConfigValues.getOurRemote().isShowInterstitialSelctedImageFlag())) {
             CommonMethods.INSTANCE.showLaunchInterstitial(this);
         }
-        // imageUrl stays null when Trythis has none, and Glide is still called with it.
-        if (Trythis.getImageUrl() != null) {
-            imageUrl = Trythis.getImageUrl();
+        // imageUrl stays null when TryStyle has none, and Glide is still called with it.
+        if (TryStyle.getImageUrl() != null) {
+            imageUrl = TryStyle.getImageUrl();
         }
         Glide.with(context).load(imageUrl).into(selectedImage);
         // userSelectedImage is set only when Crop holds a bitmap. Otherwise it stays null.
@@ -157,7 +157,7 @@ public class SelectedImage extends AppCompatActivity {
                 if (saveAppcompatImageUri != null) {
                     // The saved path is stored before processTheImage runs, because that call may
                     // start Processing and finish this activity.
-                    CommonMethods.INSTANCE.facesImagePath = saveAppcompatImageUri;
+                    CommonMethods.INSTANCE.croppedImagePath = saveAppcompatImageUri;
                     processTheImage();
 
                 }
@@ -231,13 +231,13 @@ public class SelectedImage extends AppCompatActivity {
     /**
      * Two gates before Processing starts. When the config exists and app-check validation is off,
      * no token is needed. Otherwise, including when the config is null, both appCheckToken and
-     * appCheckData must be non-null, or the server-busy dialog is shown instead.
+     * fcmToken must be non-null, or the server-busy dialog is shown instead.
      */
     private void processTheImage() {
         String effect_name = "";
         if (CommonMethods.INSTANCE != null) {
-            if (CommonMethods.INSTANCE.effectName != null) {
-                effect_name = CommonMethods.INSTANCE.effectName;
+            if (CommonMethods.INSTANCE.selectedStylePath != null) {
+                effect_name = CommonMethods.INSTANCE.selectedStylePath;
             }
         }
         if (RemoteConfigValues.getOurRemote() != null
@@ -280,7 +280,7 @@ public class SelectedImage extends AppCompatActivity {
         } else {
             if (CommonMethods.INSTANCE != null) {
 
-                if (CommonMethods.INSTANCE.appCheckToken != null && CommonMethods.INSTANCE.appCheckData != null) {
+                if (CommonMethods.INSTANCE.appCheckToken != null && CommonMethods.INSTANCE.fcmToken != null) {
 
                     if (CommonMethods.INSTANCE.premium) {
                         CommonMethods.INSTANCE.logEvent(firebaseAnalytics, bundle, effect_name, "userselected_image");
@@ -415,8 +415,8 @@ public class SelectedImage extends AppCompatActivity {
     private void checkFaceSwapFaceCount(int faceSwapCount) {
         if (faceSwapCount == 1) {
             if (CommonMethods.INSTANCE != null) {
-                if (CommonMethods.INSTANCE.faceOneUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceOneUrl).into(faceoneImg);
+                if (CommonMethods.INSTANCE.faceOnePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceOnePath).into(faceoneImg);
                 }
             }
 
@@ -425,12 +425,12 @@ public class SelectedImage extends AppCompatActivity {
             faceThreeLay.setVisibility(View.GONE);
         } else if (faceSwapCount == 2) {
             if (CommonMethods.INSTANCE != null) {
-                if (CommonMethods.INSTANCE.faceOneUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceOneUrl).into(faceoneImg);
+                if (CommonMethods.INSTANCE.faceOnePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceOnePath).into(faceoneImg);
                 }
 
-                if (CommonMethods.INSTANCE.faceTwoUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceTwoUrl).into(faceTwoImg);
+                if (CommonMethods.INSTANCE.faceTwoPath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceTwoPath).into(faceTwoImg);
 
                 }
 
@@ -441,14 +441,14 @@ public class SelectedImage extends AppCompatActivity {
             faceThreeLay.setVisibility(View.GONE);
         } else if (faceSwapCount == 3) {
             if (CommonMethods.INSTANCE != null) {
-                if (CommonMethods.INSTANCE.faceOneUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceOneUrl).into(faceoneImg);
+                if (CommonMethods.INSTANCE.faceOnePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceOnePath).into(faceoneImg);
                 }
-                if (CommonMethods.INSTANCE.faceTwoUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceTwoUrl).into(faceTwoImg);
+                if (CommonMethods.INSTANCE.faceTwoPath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceTwoPath).into(faceTwoImg);
                 }
-                if (CommonMethods.INSTANCE.faceThreeUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceThreeUrl).into(faceThreeImg);
+                if (CommonMethods.INSTANCE.faceThreePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceThreePath).into(faceThreeImg);
                 }
 
             }
@@ -458,19 +458,19 @@ public class SelectedImage extends AppCompatActivity {
             faceThreeLay.setVisibility(View.VISIBLE);
         } else if (faceSwapCount == 4) {
             if (CommonMethods.INSTANCE != null) {
-                if (CommonMethods.INSTANCE.faceOneUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceOneUrl).into(faceoneImg);
+                if (CommonMethods.INSTANCE.faceOnePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceOnePath).into(faceoneImg);
                 }
 
-                if (CommonMethods.INSTANCE.faceTwoUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceTwoUrl).into(faceTwoImg);
+                if (CommonMethods.INSTANCE.faceTwoPath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceTwoPath).into(faceTwoImg);
                 }
-                if (CommonMethods.INSTANCE.faceThreeUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceThreeUrl).into(faceThreeImg);
+                if (CommonMethods.INSTANCE.faceThreePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceThreePath).into(faceThreeImg);
                 }
 
-                if (CommonMethods.INSTANCE.faceFourUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceFourUrl).into(faceFourImg);
+                if (CommonMethods.INSTANCE.faceFourPath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceFourPath).into(faceFourImg);
                 }
             }
             faceOneLay.setVisibility(View.VISIBLE);
@@ -481,8 +481,8 @@ public class SelectedImage extends AppCompatActivity {
 
         } else {
             if (CommonMethods.INSTANCE != null) {
-                if (CommonMethods.INSTANCE.faceOneUrl != null) {
-                    Glide.with(this).load(CommonMethods.INSTANCE.faceOneUrl).into(faceoneImg);
+                if (CommonMethods.INSTANCE.faceOnePath != null) {
+                    Glide.with(this).load(CommonMethods.INSTANCE.faceOnePath).into(faceoneImg);
                 }
             }
             faceOneLay.setVisibility(View.VISIBLE);

@@ -363,12 +363,26 @@ public class Splash extends AppCompatActivity {
                                 bundle.putString("content_type", "interstitial_style_selection_dismissed");
                                 mFirebaseAnaytics.logEvent("interstitial_style_selection_dismissed", bundle);
                             }
+                            // Background removal starts whether the ad closes or fails to show,
+                            // so the edit flow continues either way. It only runs if EditActivity
+                            // is still alive.
+                            if (EditActivity.getInstance() != null) {
+                                EditActivity.getInstance().startRemovingBackground();
+                            }
+                            // Reuses the same ad ID to preload the next interstitial.
+                            loadInterstitial(adId);
 
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Handle ad failed to show
+                            // The failed ad is cleared so it is not offered again, and it is not
+                            // reloaded here.
+                            onLaunchInterstitialLoad = null;
+                            if (EditActivity.getInstance() != null) {
+                                EditActivity.getInstance().startRemovingBackground();
+                            }
 
                             if (mFirebaseAnaytics != null) {
                                 bundle.putString("content_type", "interstitial_style_to_selection_failed_to_show");
@@ -436,12 +450,17 @@ public class Splash extends AppCompatActivity {
                                 bundle.putString("content_type", "interstitial_for_result_laod_dismissed");
                                 mFirebaseAnaytics.logEvent("interstitial_for_result_laod_dismissed", bundle);
                             }
+                            // Preloads the next result interstitial with the same ID as soon as
+                            // this one closes.
+                            loadInterstitialForResult(adId);
 
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Handle ad failed to show
+                            // The failed ad is dropped and not reloaded here.
+                            onResultInterstitialLoad = null;
 
                             if (mFirebaseAnaytics != null) {
                                 bundle.putString("content_type", "interstitial_for_result_failed_to_show");
@@ -512,6 +531,8 @@ public class Splash extends AppCompatActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Handle ad failed to show
+                            // The failed ad is cleared so it is not offered again.
+                            onLaunchInterstitialLanguage = null;
                             if (mFirebaseAnaytics != null) {
                                 bundle.putString("content_type", "interstitial_on_launch_lang_failed_to_show");
                                 mFirebaseAnaytics.logEvent("interstitial_on_launch_lang_failed_to_shshow", bundle);
@@ -586,6 +607,18 @@ public class Splash extends AppCompatActivity {
                                 bundle.putString("content_type", "interstitial_cre_lan_style_dismissed");
                                 mFirebaseAnaytics.logEvent("interstitial_cre_lan_style_dismissed", bundle);
                             }
+                            // The reload starts first, then any MainActivity recreate that was
+                            // held back while the ad was on screen runs.
+                            loadInterstitialForApp(adId);
+                            if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.pendingRecreate) {
+                                if (MainActivity.getInstance() != null) {
+                                    // The flag is cleared only when MainActivity exists.
+                                    // Otherwise it stays set, and a later dismiss or failure
+                                    // runs the recreate.
+                                    CommonMethods.INSTANCE.pendingRecreate = false;
+                                    MainActivity.getInstance().recreateTheActivity();
+                                }
+                            }
 
                         }
 
@@ -593,6 +626,15 @@ public class Splash extends AppCompatActivity {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Handle ad failed to show
                             Log.e("TAG", "The ad failed to show.");
+                            // The failed ad is dropped, not reloaded. The same recreate step
+                            // follows, so a pending recreate runs whether the ad shows or not.
+                            oncreaLangInterstitialLoad = null;
+                            if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.pendingRecreate) {
+                                if (MainActivity.getInstance() != null) {
+                                    CommonMethods.INSTANCE.pendingRecreate = false;
+                                    MainActivity.getInstance().recreateTheActivity();
+                                }
+                            }
                             if (mFirebaseAnaytics != null) {
                                 bundle.putString("content_type", "interstitial_cre_lan_style_failed_to_show");
                                 mFirebaseAnaytics.logEvent("interstitial_cre_lan_style_failed_to_shshow", bundle);
@@ -1298,7 +1340,7 @@ public class Splash extends AppCompatActivity {
 
                                                                         Intent intent = new Intent(getApplicationContext(), Result.class);
                                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                                        intent.putExtra("resultfrom", "Splash");
+                                                                        intent.putExtra("from", "Splash");
                                                                         Splash.this.startActivity(intent);
                                                                         Splash.this.finish();
                                                                         // overridePendingTransition applies the slide

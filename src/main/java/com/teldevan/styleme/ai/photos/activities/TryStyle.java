@@ -175,8 +175,8 @@ public class TryStyle extends AppCompatActivity {
                     dummaypath = imagePathOneOrg;
                     imagePathOne = imagePathTwoOrg;
                     imagePathTwo = dummaypath;
-                    CommonMethods.INSTANCE.firstFacePath = imagePathTwoOrg;
-                    CommonMethods.INSTANCE.secondFacePath = dummaypath;
+                    CommonMethods.INSTANCE.faceOnePath = imagePathTwoOrg;
+                    CommonMethods.INSTANCE.faceTwoPath = dummaypath;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -191,8 +191,8 @@ public class TryStyle extends AppCompatActivity {
                 } else if (imagePathOneOrg != null && imagePathTwoOrg == null) {
                     imagePathTwo = imagePathOneOrg;
                     imagePathOne = null;
-                    CommonMethods.INSTANCE.firstFacePath = null;
-                    CommonMethods.INSTANCE.secondFacePath = imagePathOneOrg;
+                    CommonMethods.INSTANCE.faceOnePath = null;
+                    CommonMethods.INSTANCE.faceTwoPath = imagePathOneOrg;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -209,13 +209,13 @@ public class TryStyle extends AppCompatActivity {
                 } else if (imagePathOneOrg == null && imagePathTwoOrg != null) {
                     imagePathOne = imagePathTwoOrg;
                     imagePathTwo = null;
-                    CommonMethods.INSTANCE.firstFacePath = imagePathTwoOrg;
-                    CommonMethods.INSTANCE.secondFacePath = null;
+                    CommonMethods.INSTANCE.faceOnePath = imagePathTwoOrg;
+                    CommonMethods.INSTANCE.faceTwoPath = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!TryStyle.this.isFinishing()) {
-                                Glide.with(TryStyle.this).load(imagePathTwo).into(faceImageTwo);
+                                Glide.with(TryStyle.this).load(imagePathOne).into(faceImageOne);
                             }
                         }
                     });
@@ -438,8 +438,8 @@ public class TryStyle extends AppCompatActivity {
     }
 
     /**
-     * Handles style names containing "three". Cards three and four always end hidden here,
-     * whatever the first block set.
+     * Handles style names containing "three". The first matching name decides, so "three_123" is
+     * not read again as "three_12". Card four always ends hidden here.
      */
     private void checkThreeImageConditions(String fileReceivedName) {
         if (fileReceivedName != null) {
@@ -461,8 +461,7 @@ public class TryStyle extends AppCompatActivity {
                 cardViewTwo.setVisibility(View.VISIBLE);
                 cardViewThree.setVisibility(View.GONE);
                 cardViewFour.setVisibility(View.GONE);
-            }
-            if (fileReceivedName.contains("three_12")) {
+            } else if (fileReceivedName.contains("three_12")) {
                 faceSwapFacesCount = 2;
                 swapChoices.setVisibility(View.VISIBLE);
                 cardViewone.setVisibility(View.VISIBLE);
@@ -511,7 +510,8 @@ public class TryStyle extends AppCompatActivity {
                 cardViewone.setVisibility(View.VISIBLE);
                 cardViewTwo.setVisibility(View.GONE);
             }
-            cardViewThree.setVisibility(View.GONE);
+            // Three-face names keep the third card their branch showed.
+            if (faceSwapFacesCount < 3) cardViewThree.setVisibility(View.GONE);
             cardViewFour.setVisibility(View.GONE);
         }
     }
@@ -682,11 +682,11 @@ public class TryStyle extends AppCompatActivity {
                 // Show the first stored image in the first face slot
                 if (imagePaths != null && imagePaths.size() > 0) {
                     if (CommonMethods.INSTANCE != null) {
-                        // savedFacePath keeps the stored face so the else branch of the 406
-                        // handler can restore it.
-                        CommonMethods.INSTANCE.firstFacePath = imagePaths.get(0);
-                        CommonMethods.INSTANCE.savedFacePath = imagePaths.get(0);
-                        imagePathOne = CommonMethods.INSTANCE.firstFacePath;
+                        // croppedImagePath starts as the stored face too; the else branch of
+                        // the 406 handler reads it back after a crop.
+                        CommonMethods.INSTANCE.faceOnePath = imagePaths.get(0);
+                        CommonMethods.INSTANCE.croppedImagePath = imagePaths.get(0);
+                        imagePathOne = CommonMethods.INSTANCE.faceOnePath;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -744,7 +744,7 @@ public class TryStyle extends AppCompatActivity {
             if (dataUri != null) {
                 intent.putExtra("DATA", dataUri.toString());
                 intent.putExtra("PERSON", "CAM");
-                intent.putExtra("frameType", "frameType");
+                intent.putExtra("frameType", frameType);
                 intent.putExtra("faceChoice", faceChoice);
                 startActivityForResult(intent, 406);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -784,7 +784,7 @@ public class TryStyle extends AppCompatActivity {
                         }
                     }
                     edit_user_image.setVisibility(View.VISIBLE);
-                    String imageFirst = CommonMethods.INSTANCE.firstFacePath;
+                    String imageFirst = CommonMethods.INSTANCE.faceOnePath;
                     if (imageFirst != null) {
                         imagePathOne = imageFirst;
                         cardViewone.setRadius(radiusApply);
@@ -792,13 +792,13 @@ public class TryStyle extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (!TryStyle.this.isFinishing()) {
-                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.firstFacePath).into(faceImageOne);
+                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.faceOnePath).into(faceImageOne);
                                 }
                             }
                         });
                     }
                 } else if (faceChoice == 2) {
-                    String imageSecond = CommonMethods.INSTANCE.secondFacePath;
+                    String imageSecond = CommonMethods.INSTANCE.faceTwoPath;
                     if (imageSecond != null) {
                         imagePathTwo = imageSecond;
                         cardViewTwo.setRadius(radiusApply);
@@ -806,13 +806,13 @@ public class TryStyle extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (!TryStyle.this.isFinishing()) {
-                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.secondFacePath).into(faceImageTwo);
+                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.faceTwoPath).into(faceImageTwo);
                                 }
                             }
                         });
                     }
                 } else if (faceChoice == 3) {
-                    String imageThird = CommonMethods.INSTANCE.thirdFacePath;
+                    String imageThird = CommonMethods.INSTANCE.faceThreePath;
                     if (imageThird != null) {
                         imagePathThree = imageThird;
                         cardViewThree.setRadius(radiusApply);
@@ -820,13 +820,13 @@ public class TryStyle extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (!TryStyle.this.isFinishing()) {
-                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.thirdFacePath).into(faceImagethree);
+                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.faceThreePath).into(faceImagethree);
                                 }
                             }
                         });
                     }
                 } else if (faceChoice == 4) {
-                    String imageFourth = CommonMethods.INSTANCE.fourthFacePath;
+                    String imageFourth = CommonMethods.INSTANCE.faceFourPath;
                     if (imageFourth != null) {
                         imagePathFour = imageFourth;
                         cardViewFour.setRadius(radiusApply);
@@ -834,13 +834,13 @@ public class TryStyle extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (!TryStyle.this.isFinishing()) {
-                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.fourthFacePath).into(faceImageFour);
+                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.faceFourPath).into(faceImageFour);
                                 }
                             }
                         });
                     }
                 } else {
-                    String imageSaved = CommonMethods.INSTANCE.savedFacePath;
+                    String imageSaved = CommonMethods.INSTANCE.croppedImagePath;
                     if (imageSaved != null) {
                         imagePathOne = imageSaved;
                         cardViewone.setRadius(radiusApply);
@@ -848,7 +848,7 @@ public class TryStyle extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (!TryStyle.this.isFinishing()) {
-                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.savedFacePath).into(faceImageOne);
+                                    Glide.with(TryStyle.this).load(CommonMethods.INSTANCE.croppedImagePath).into(faceImageOne);
                                 }
                             }
                         });

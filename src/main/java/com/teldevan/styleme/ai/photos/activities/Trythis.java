@@ -157,10 +157,10 @@ public class Trythis extends AppCompatActivity {
       String second = imageconcate[imageconcate.length - 1];
       userSelectedImage = first + "/" + second;
     }
-    // When no filter URL was passed this stays null and selectedImagePath keeps whatever value it
+    // When no filter URL was passed this stays null and selectedStylePath keeps whatever value it
     // already held.
     if (userSelectedImage != null) {
-      CommonMethods.INSTANCE.selectedImagePath = userSelectedImage;
+      CommonMethods.INSTANCE.selectedStylePath = userSelectedImage;
     }
 
     // The filter bitmap arrives asynchronously into the static userSelected, so getSelectedBitmap

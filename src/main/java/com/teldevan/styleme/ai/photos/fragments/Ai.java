@@ -177,10 +177,11 @@ public class Ai extends Fragment {
                     tabText.setText(tabTitles.get(position));
                     TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if (tab != null) {
-                        tab.customView = tabLayoutMain; // Set the custom tab view
+                        tab.setCustomView(tabLayoutMain); // Set the custom tab view
                         TabLayout.TabView tabView = tab.view;
                         if (tabView != null) {
-                            tabView.e();
+                            // setCustomView already refreshed the tab's content; this re-measures it.
+                            tabView.requestLayout();
                         }
                     }
                 }
@@ -189,34 +190,34 @@ public class Ai extends Fragment {
 
         if (tabLayout != null) {
 
-            tabLayout.a(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Custom action when a tab is selected
                     highlightTab(tab, true);
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     // Custom action when a tab is unselected
                     highlightTab(tab, false);
                 }
 
                 @Override
-                public void a() {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
             TabLayout.Tab tab = tabLayout.getTabAt(selectedPosition);
             if (tab != null)
-                tab.a();
+                tab.select();
 
             // Posted on the current thread's looper and run 200 ms after onCreateView returns. It
             // reads selectedPosition at that later time.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tabLayout.m(selectedPosition, 0, true, true, true);
+                    tabLayout.setScrollPosition(selectedPosition, 0, true, true);
                 }
             }, 200);
 
@@ -241,7 +242,7 @@ public class Ai extends Fragment {
      */
     public final void highlightTab(TabLayout.Tab tab, boolean isSelected) {
         // Apply highlighting to the entire tab view
-        View tabView = tab.customView;
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             tabView.setBackground(isSelected ? ContextCompat.getDrawable(requireContext(), R.drawable.tab_highlight_color) : null);
         }

@@ -170,10 +170,11 @@ public class BackgroundFrag extends Fragment {
                     tabText.setText(tabTitles.get(position));
                     TabLayout.Tab tab = tabLayout.getTabAt(position);
                     if (tab != null) {
-                        tab.customView = tabLayout_main; // Set the custom tab view
+                        tab.setCustomView(tabLayout_main); // Set the custom tab view
                         TabLayout.TabView tabView = tab.view;
                         if (tabView != null) {
-                            tabView.e();
+                            // setCustomView already refreshed the tab's content; this re-measures it.
+                            tabView.requestLayout();
                         }
                     }
                 }
@@ -182,22 +183,22 @@ public class BackgroundFrag extends Fragment {
 
         if (tabLayout != null) {
 
-            tabLayout.a(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Custom action when a tab is selected
                     highlightTab(tab, true);
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     // Custom action when a tab is unselected
                     highlightTab(tab, false);
 
                 }
 
                 @Override
-                public void a() {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
             // This screen always starts on the first tab, which is highlighted here without
@@ -216,7 +217,7 @@ public class BackgroundFrag extends Fragment {
      */
     public final void highlightTab(TabLayout.Tab tab, boolean isSelected) {
         // Apply highlighting to the entire tab view
-        View tabView = tab.customView;
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             tabView.setBackground(isSelected ? ContextCompat.getDrawable(requireContext(), R.drawable.tab_highlight_color) : null);
         }

@@ -16,7 +16,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.bumptech.glide.Glide;
@@ -54,7 +53,7 @@ public class BillingSubscription implements PurchasesUpdatedListener {
                     break;
                 case "backgroundChanger":
                     if (CommonMethods.INSTANCE != null) {
-                        String uri = CommonMethods.INSTANCE.backgroundUrl;
+                        String uri = CommonMethods.INSTANCE.selectedImageUrl;
                         if (uri != null) {
                             Glide.with(context).asBitmap()
                                     .load(uri)
@@ -140,29 +139,36 @@ public class BillingSubscription implements PurchasesUpdatedListener {
                     }
                 })
                 .build();
-        billingClient.startConnection(new BillingClientStateListener() {
-            @Override
-            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    billingClient.queryPurchasesAsync(
-                            QueryPurchasesParams.newBuilder()
-                                    .setProductType(BillingClient.ProductType.SUBS)
-                                    .build(),
-                            new PurchasesResponseListener() {
+        billingClient.startConnection(new SetupListener(this));
+    }
 
-                                @Override
-                                public void onQueryPurchasesResponse(BillingResult billingResult, final List<Purchase> list) {
-                                }
-                            }
-                    );
-                }
-            }
+    /**
+     * Once connected, queries the subscriptions already bought; PurchaseRestoreListener stores the
+     * premium flag from them and reaches the client through subscription.
+     */
+    public static class SetupListener implements BillingClientStateListener {
+        public final BillingSubscription subscription;
 
-            @Override
-            public void onBillingServiceDisconnected() {
-                billingClient.endConnection();
+        public SetupListener(BillingSubscription subscription) {
+            this.subscription = subscription;
+        }
+
+        @Override
+        public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                subscription.billingClient.queryPurchasesAsync(
+                        QueryPurchasesParams.newBuilder()
+                                .setProductType(BillingClient.ProductType.SUBS)
+                                .build(),
+                        new PurchaseRestoreListener(this)
+                );
             }
-        });
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+            subscription.billingClient.endConnection();
+        }
     }
 
     @Override

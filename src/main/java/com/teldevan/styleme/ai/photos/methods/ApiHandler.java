@@ -115,7 +115,7 @@ public class ApiHandler {
                         .build();
                 // Both tokens default to "". They are used only when both are non-null, so if
                 // either is missing, both headers are sent empty.
-                CommonMethods objCommon = CommonMethods.instance;
+                CommonMethods objCommon = CommonMethods.INSTANCE;
                 String appCheckToken="";
                 String fcmToken="";
                 if (objCommon != null) {
@@ -133,7 +133,7 @@ public class ApiHandler {
                             ((Activity) activity).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (CommonMethods.instance != null) {
+                                    if (CommonMethods.INSTANCE != null) {
                                         CommonMethods.logEvent(analytics, params, "apcheck_fcm_nnull", "api_id_failed");
                                     }
                                     showNoServerDialog();
@@ -153,7 +153,7 @@ public class ApiHandler {
                             ((Activity) activity).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (CommonMethods.instance != null) {
+                                    if (CommonMethods.INSTANCE != null) {
                                         CommonMethods.logEvent(analytics, params, "Api url null", "API_ID_Failed");
                                     }
                                     showNoServerDialog();
@@ -214,7 +214,7 @@ public class ApiHandler {
                         ((Activity) activity).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (CommonMethods.instance != null) {
+                                if (CommonMethods.INSTANCE != null) {
                                     CommonMethods.logEvent(analytics, params, "response Unsucess", "API_ID_Failed");
                                 }
                                 showNoServerDialog();
@@ -236,7 +236,7 @@ public class ApiHandler {
                         ((Activity) activity).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (CommonMethods.instance != null) {
+                                if (CommonMethods.INSTANCE != null) {
                                     CommonMethods.logEvent(analytics, params, "apcheck_fcm_null", "api_id_failed");
                                 }
                                 showNoServerDialog();
@@ -275,7 +275,7 @@ public class ApiHandler {
                                                             @Override
                                                             public void run() {
                                                                 // after the delay, fetch the result image
-                                                                CommonMethods objCommon = CommonMethods.instance;
+                                                                CommonMethods objCommon = CommonMethods.INSTANCE;
                                                                 if (objCommon != null) {
                                                                     // A cancelled process skips the fetch silently, and
                                                                     // nothing further happens for this request.
@@ -317,14 +317,14 @@ public class ApiHandler {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (CommonMethods.instance != null) {
+                                if (CommonMethods.INSTANCE != null) {
                                     ((Activity) activity).runOnUiThread(new Runnable() {
                                         public void run() {
-                                            CommonMethods objCommon = CommonMethods.instance;
+                                            CommonMethods objCommon = CommonMethods.INSTANCE;
                                             if (objCommon != null) {
-                                                // isProcessing is cleared before the dialog, and
+                                                // waitingForResult is cleared before the dialog, and
                                                 // only while a CommonMethods instance exists.
-                                                objCommon.isProcessing = false;
+                                                objCommon.waitingForResult = false;
                                                 showNoServerDialog();
                                             }
                                         }
@@ -441,7 +441,7 @@ public class ApiHandler {
                 if (bitmap != null) {
                     // The bitmap is stored on the shared CommonMethods instance before either next
                     // screen is started.
-                    CommonMethods.instance.resultBitmap = bitmap;
+                    CommonMethods.INSTANCE.resultBitmap = bitmap;
                     // The key is recorded in successIds only when that list has been created.
                     if (Splash.successIds != null)
                         Splash.successIds.add(imageId);
@@ -475,7 +475,7 @@ public class ApiHandler {
 
                         public void run() {
 
-                            if (CommonMethods.instance != null) {
+                            if (CommonMethods.INSTANCE != null) {
                                 // The event is logged before the finishing check, so it is
                                 // recorded even when no dialog appears.
                                 CommonMethods.logEvent(analytics, params, "notifydialogShown", "notifydialogShown");

@@ -10,7 +10,7 @@ class CPUApiService$ApiRequestTask$8$1 implements Runnable {
       CommonMethods methods = CommonMethods.INSTANCE;
       if (methods != null) {
          // Clears the running flag on the shared instance. Nothing happens when INSTANCE is null.
-         methods.isRequestRunning = false;
+         methods.waitingForResult = false;
          throw null;
       }
 

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.styleme.ai.photos.R;
 import com.teldevan.styleme.ai.photos.activities.EditActivity;
@@ -79,8 +80,57 @@ public class CommonMethods {
     public boolean updatedFlag;
     public boolean changedFlag;
     public boolean handledFlag;
-    public String label;
+    /**
+     * The smart-edit photo path: Crop writes it, ProcessingSE uploads it.
+     */
+    public String originalImagePath;
     public String storedText;
+    // The styled portrait fetched from the image server; Result shows and saves it. The
+    // smart-edit result uses bitmap instead.
+    public Bitmap resultBitmap;
+    public boolean inappropriateContent;
+    // True while a generation has been requested and its result has not been shown yet.
+    public boolean waitingForResult;
+    // Set when MainActivity shows an interstitial; the ad's dismissal then recreates MainActivity.
+    public boolean pendingRecreate;
+    // Set when the smart-edit card opened the flow, so a push result opens ResultSE.
+    public boolean openedFromSmartEdit;
+    // Results made today, kept with timestamp for MainActivity's daily limit.
+    public int clickCount;
+    public boolean watermarkRemoved;
+    // The style or background picked before the premium screen, used again after purchase.
+    public String selectedImageUrl;
+    // The cropped faces for TryStyle's slots one to four.
+    public String faceOnePath;
+    public String faceTwoPath;
+    public String faceThreePath;
+    public String faceFourPath;
+    // The image file Processing uploads: the one-face crop, or SelectedImage's 2-4 face picture.
+    public String croppedImagePath;
+    // The style path sent to the image server, e.g. "styles/dual_a.jpg".
+    public String selectedStylePath;
+    // The smart-edit mask and prompt.
+    public String drawnImagePath;
+    public String enteredPrompt;
+    public String fcmToken;
+    public String appCheckToken;
+    public boolean serverAvailable;
+    // When set, the smart-edit result is not fetched after the wait; a wait dialog is shown.
+    public boolean processDelayed;
+    // When set, the delayed fetch of a styled result is skipped.
+    public boolean processCancelled;
+    // True while the home native ad is being loaded.
+    public boolean nativeAdLoading;
+    public RewardedAd rewardedAdloaded;
+    // Lets the edited image shrink below and pan outside its original size.
+    public boolean freeTransformEnabled;
+    // When set, Crop keeps the crop's own size instead of 512x512.
+    public boolean keepOriginalSize;
+    // When set, a push result opens Result directly instead of the notify dialog.
+    public boolean openResultDirectly;
+    // Set when a push result has been received.
+    public boolean resultReady;
+    public boolean resultShown;
 
     public CommonMethods() {
         new ArrayList<>();
@@ -472,8 +522,8 @@ public class CommonMethods {
     }
 
 
-    public final String getLabel() {
-        return label;
+    public final String getOriginalImagePath() {
+        return originalImagePath;
     }
 
     public final boolean isPremium() {

@@ -348,6 +348,16 @@ public class MyAppApplication extends Application implements Application.Activit
         }
 
 
+        /**
+         * Shows a loaded app-open ad over the activity; premium users (checkIAP) get none.
+         */
+        public final void showAdIfAvailable(@NonNull final Activity activity) {
+            if (MyAppApplication.getInstance() != null && MyAppApplication.getInstance().checkIAP()) {
+                return;
+            }
+            showAdWithoutCallback(activity);
+        }
+
         public final void showAdWithoutCallback(@NonNull final Activity activity) {
             showAdWithCallback(activity, () -> {
             });

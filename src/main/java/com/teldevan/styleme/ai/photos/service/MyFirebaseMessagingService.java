@@ -58,9 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent("aborted_notification");
             intent.putExtra("image_name", imageName);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-            if(CommonMethods.instance!=null)
+            if(CommonMethods.INSTANCE!=null)
             {
-                CommonMethods.instance.awaitingResult = false;
+                CommonMethods.INSTANCE.waitingForResult = false;
             }
 
         }
@@ -93,10 +93,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // stored result as it was, yet the dialog below still opens.
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             InputStream inputStream = urlConnection.getInputStream();
-                            if(CommonMethods.instance!=null)
+                            if(CommonMethods.INSTANCE!=null)
                             {
-                                CommonMethods.instance.smartEditResult = BitmapFactory.decodeStream(inputStream);
-                                CommonMethods.instance.resultReady = true;
+                                CommonMethods.INSTANCE.bitmap = BitmapFactory.decodeStream(inputStream);
+                                CommonMethods.INSTANCE.resultReady = true;
                             }
 
                         }
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (messageBody.contains("image contains inappropriate content")) {
             // The flag is set before the screen checks, so it holds even when no screen is
             // launched.
-            if (CommonMethods.instance != null) CommonMethods.instance.inappropriateContent = true;
+            if (CommonMethods.INSTANCE != null) CommonMethods.INSTANCE.inappropriateContent = true;
             if(isActivityRunning(ProcessingSE.class))
             {
                 inappropriate(imageName);
@@ -141,8 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             else {
                     // resultReady is set before the download, so it is true even if the fetch
                     // fails.
-                    if(CommonMethods.instance!=null){
-                        CommonMethods.instance.resultReady = true;
+                    if(CommonMethods.INSTANCE!=null){
+                        CommonMethods.INSTANCE.resultReady = true;
                     }
 
                 if(isActivityRunning(Save.class) || isActivityRunning(Result.class))
@@ -166,21 +166,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         int responseCode = urlConnection.getResponseCode();
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             InputStream inputStream = urlConnection.getInputStream();
-                            if(CommonMethods.instance!=null){
-                                CommonMethods.instance.avatarResult= BitmapFactory.decodeStream(inputStream);
+                            if(CommonMethods.INSTANCE!=null){
+                                CommonMethods.INSTANCE.resultBitmap= BitmapFactory.decodeStream(inputStream);
                             }
 
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Without CommonMethods.instance the fetched state cannot be read, so nothing
+                    // Without CommonMethods.INSTANCE the fetched state cannot be read, so nothing
                     // is launched.
-                    if(CommonMethods.instance== null)return;
-                    else if (CommonMethods.instance.awaitingResult) {
+                    if(CommonMethods.INSTANCE== null)return;
+                    else if (CommonMethods.INSTANCE.waitingForResult) {
                         // Clearing the flag and adding the name to successIds send a repeated
                         // message for the same image to the dialog check, which then skips it.
-                        CommonMethods.instance.awaitingResult = false;
+                        CommonMethods.INSTANCE.waitingForResult = false;
                         if(Splash.splashInstance!=null && Splash.successIds!=null)Splash.successIds.add(imageName);
                         try {
                             // A SecurityException from this broadcast is ignored so the result
@@ -195,9 +195,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Bundle bundle = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
                         startActivity(intent, bundle);
                     }
-                    else if(CommonMethods.instance.openResultDirectly)
+                    else if(CommonMethods.INSTANCE.openResultDirectly)
                     {
-                        // Unlike the branch above, awaitingResult is left unchanged here.
+                        // Unlike the branch above, waitingForResult is left unchanged here.
                         if(Splash.splashInstance!=null && Splash.successIds!=null)Splash.successIds.add(imageName);
                         try {
                             sendBroadcast(new Intent("finish_activity"));
@@ -289,10 +289,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
-                if(CommonMethods.instance!=null)
+                if(CommonMethods.INSTANCE!=null)
                 {
-                    CommonMethods.instance.avatarResult= BitmapFactory.decodeStream(inputStream);
-                    CommonMethods.instance.resultReady = true;
+                    CommonMethods.INSTANCE.resultBitmap= BitmapFactory.decodeStream(inputStream);
+                    CommonMethods.INSTANCE.resultReady = true;
                 }
 
             }
@@ -350,10 +350,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
-                if(CommonMethods.instance!=null)
+                if(CommonMethods.INSTANCE!=null)
                 {
-                    CommonMethods.instance.smartEditResult = BitmapFactory.decodeStream(inputStream);
-                    CommonMethods.instance.resultReady = true;
+                    CommonMethods.INSTANCE.bitmap = BitmapFactory.decodeStream(inputStream);
+                    CommonMethods.INSTANCE.resultReady = true;
                 }
 
             }

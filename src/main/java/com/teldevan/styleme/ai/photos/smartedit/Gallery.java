@@ -219,7 +219,7 @@ public class Gallery extends AppCompatActivity {
         galleryRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         int itemCount = imageUrisCartoon.size();
         galleryRecyclerview.setAdapter(new GalleryImageAdapter(Gallery.this,  Gallery.this , imageUrisCartoon));
-        galleryImageAdapter.mImages = imageUrisCartoon;
+        galleryImageAdapter.imageUris = imageUrisCartoon;
         galleryImageAdapter.notifyDataSetChanged();
     }
     /**

@@ -208,11 +208,10 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
             }
             requestId = reqId;
             if (CommonMethods.getInstance() != null) {
-                // The delay is configured in seconds. A value of -1 skips the delayed step
-                // entirely.
+                // The delay is configured in milliseconds, as ApiHandler reads it. A value of -1
+                // skips the delayed step entirely.
                 if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().getApiDelayTimeOut() != -1) {
-                    // The 1000L forces long multiplication. For example, 20 s gives 20000 ms.
-                    long waitingTime = RemoteConfigValues.getOurRemote().getApiDelayTimeOut() * 1000L;
+                    long waitingTime = RemoteConfigValues.getOurRemote().getApiDelayTimeOut();
 
                     if (handler != null) {
                         handler.postDelayed(new Runnable() {
@@ -390,7 +389,7 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
             // With no request id, the same configured delay runs before the no-server dialog
             // appears.
             if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().getApiDelayTimeOut() != -1) {
-                long nullWaitingTime = RemoteConfigValues.getOurRemote().getApiDelayTimeOut() * 1000L;
+                long nullWaitingTime = RemoteConfigValues.getOurRemote().getApiDelayTimeOut();
 
                 handler.postDelayed(new Runnable() {
                     @Override

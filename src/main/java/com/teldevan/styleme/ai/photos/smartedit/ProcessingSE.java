@@ -151,8 +151,8 @@ public class ProcessingSE extends AppCompatActivity {
         videoProcess.setOnPreparedListener(mp -> mp.setLooping(true));
         videoProcess.start();
 
-        if (CommonMethods.instance != null) {
-            CommonMethods commonMethods = CommonMethods.instance;
+        if (CommonMethods.INSTANCE != null) {
+            CommonMethods commonMethods = CommonMethods.INSTANCE;
             if(commonMethods != null && commonMethods.originalImagePath != null){
                 File file = new File(commonMethods.originalImagePath);
                 if(file.exists()){
@@ -162,7 +162,7 @@ public class ProcessingSE extends AppCompatActivity {
             }
         }
         // Each field keeps its previous value when the CommonMethods value is null.
-        CommonMethods commonMethods = CommonMethods.instance;
+        CommonMethods commonMethods = CommonMethods.INSTANCE;
         if(commonMethods != null){
             String originalPathValue = commonMethods.originalImagePath;
             if(originalPathValue != null){

@@ -125,10 +125,10 @@ public class ResultSE extends AppCompatActivity {
 
         if (CommonMethods.INSTANCE != null) {
             // Reaching this screen clears the pending-result flag on the shared instance.
-            CommonMethods.INSTANCE.resultPending=false;
+            CommonMethods.INSTANCE.waitingForResult=false;
             // For an inappropriate image, save and watermark removal are hidden. Back then exits
             // directly without the confirmation sheet.
-            if(CommonMethods.INSTANCE.inappropriateImage){
+            if(CommonMethods.INSTANCE.inappropriateContent){
                 watermark_close.setVisibility(View.GONE);
                 saveimage.setVisibility(View.INVISIBLE);
                 if (mFirebaseAnaytics != null) {
@@ -224,7 +224,7 @@ public class ResultSE extends AppCompatActivity {
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
-        if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.inappropriateImage) {
+        if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.inappropriateContent) {
 
             super.onBackPressed();
             finish();
@@ -538,8 +538,8 @@ public class ResultSE extends AppCompatActivity {
             // The HD bitmap is used only when HD was chosen and that bitmap exists. Every other
             // case falls back to the layout snapshot.
             if(saveHDImgChoosen){
-                if(CommonMethods.INSTANCE!=null && CommonMethods.INSTANCE.hdBitmap!=null){
-                    bitmap= CommonMethods.INSTANCE.hdBitmap;
+                if(CommonMethods.INSTANCE!=null && CommonMethods.INSTANCE.bitmap!=null){
+                    bitmap= CommonMethods.INSTANCE.bitmap;
                 }else{
                     bitmap = complete_lay.getDrawingCache();
                 }
@@ -646,7 +646,7 @@ public class ResultSE extends AppCompatActivity {
                             saveImage();
                         } else {
                             if(CommonMethods.INSTANCE!=null){
-                                CommonMethods.INSTANCE.waterMarkRemoved=true;
+                                CommonMethods.INSTANCE.watermarkRemoved=true;
                             }
 
                             // Setting the flag stops the watermark button from reopening the
@@ -667,7 +667,7 @@ public class ResultSE extends AppCompatActivity {
                             saveImage();
                         } else {
                             if(CommonMethods.INSTANCE!=null){
-                                CommonMethods.INSTANCE.waterMarkRemoved=true;
+                                CommonMethods.INSTANCE.watermarkRemoved=true;
                             }
                             complete_lay.setDrawingCacheEnabled(true);
                             watermark_close_icon.setVisibility(View.GONE);

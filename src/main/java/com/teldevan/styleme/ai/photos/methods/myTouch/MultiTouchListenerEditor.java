@@ -72,6 +72,8 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
 
             public boolean onDoubleTap(MotionEvent e) {
                 String oldText = textTextView.getText().toString();
+                // The text sheet's done colours EditActivity.textView: this text.
+                EditActivity.textView = textTextView;
 
                 EditActivity.showEditDialog(context, oldText, new EditTextDialogListener() {
                     @Override

@@ -1,0 +1,12 @@
+// Stand-in for the User Messaging Platform consent SDK (not served here): parameters carry nothing.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {}
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Firebase Cloud Messaging (not served here): a message with an optional notification body and a data map.
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Notification notification;
+    private final Map<String, String> data;
+
+    public RemoteMessage(String notificationBody, Map<String, String> data) {
+        this.notification = notificationBody == null ? null : new Notification(notificationBody);
+        this.data = data == null ? new HashMap<>() : new HashMap<>(data);
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
