@@ -12,13 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FaceDetector {
+    // Tests only (package-private): how many faces an image that is not one flat colour holds.
+    static int facesPerImage = 1;
+
     FaceDetector() {}
 
     public Task<List<Face>> process(InputImage image) {
         Bitmap bitmap = image.getBitmapInternal();
         List<Face> faces = new ArrayList<>();
         if (!isOneColour(bitmap)) {
-            faces.add(new Face(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight())));
+            for (int i = 0; i < facesPerImage; i++) {
+                faces.add(new Face(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight())));
+            }
         }
         return Tasks.forResult(faces);
     }

@@ -80,6 +80,11 @@ public class BackGroundChangeAdapter extends RecyclerView.Adapter{
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
+        // The header slot (type 1) holds no item; with it counted, the data starts one slot later.
+        if (getItemViewType(position) == 1) {
+            return;
+        }
+        position -= getItemCount() - dataList.size();
         String url = dataList.get(position).getUrl();
         Glide.with(viewHolder.itemView.getContext()).load(url).into(viewHolder.imageView);
 

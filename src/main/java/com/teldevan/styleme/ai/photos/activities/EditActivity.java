@@ -200,9 +200,11 @@ public class EditActivity extends AppCompatActivity {
             removeBgSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
             removeBackgroundRequested = true;
             // An interstitial first when one is loaded; its close starts the removal, otherwise
-            // it starts at once.
-            CommonMethods.showLaunchInterstitial(this);
-            if (Splash.splashInstance == null) {
+            // it starts at once. Never for a premium user.
+            if (!CommonMethods.INSTANCE.premium) {
+                CommonMethods.showLaunchInterstitial(this);
+            }
+            if (Splash.splashInstance == null || CommonMethods.INSTANCE.premium) {
                 startRemovingBackground();
             }
         });

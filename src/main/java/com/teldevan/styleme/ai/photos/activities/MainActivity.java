@@ -125,7 +125,6 @@ public class MainActivity extends AppCompatActivity {
     public Dialog styleDialog;
     public String styleSelected;
     public ImageView settings;
-    public int clickCount;
     public Dialog changingStylesDialog;
     public int maxCountValue;
     public SharedPreferences sharedPreferences1;
@@ -455,6 +454,10 @@ public class MainActivity extends AppCompatActivity {
             drawerLayout.closeDrawer(GravityCompat.START);
             showChangeStyleDialog();
         });
+        headerView.findViewById(R.id.setting_lay).setOnClickListener(view -> {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            startActivity(new Intent(MainActivity.this, Settings.class));
+        });
         nav_lang_change.setOnClickListener(view -> {
 
             if (mFirebaseAnaytics != null) {
@@ -534,12 +537,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The stored counters are copied into CommonMethods. checkDailyLimit later writes
         // CommonMethods' values back to the file.
-        clickCount = sharedPreferences1.getInt("clickCount", 0);
+        CommonMethods.INSTANCE.clickCount = sharedPreferences1.getInt("clickCount", 0);
         lastClickTimestamp = sharedPreferences1.getLong("lastClickTimestamp", 0);
 
         CommonMethods.INSTANCE.timestamp = lastClickTimestamp;
-
-        CommonMethods.INSTANCE.clickCount = clickCount;
 
         settings.setOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.START));
         loadAndStoreTheRewardAd();
@@ -707,13 +708,11 @@ public class MainActivity extends AppCompatActivity {
         // The window is 24 h = 24*60*60*1000 = 86,400,000 ms, measured from the stored timestamp
         // rather than from calendar midnight. The reset happens only once the count has passed the
         // limit. For example, limit 5, count 6 and a last click 25 h ago reset the count to 0.
-        if(clickCount > maxCountValue) {
+        if(CommonMethods.INSTANCE.clickCount > maxCountValue) {
             long time = System.currentTimeMillis() - CommonMethods.INSTANCE.timestamp;
             if (time >= 24 * 60 * 60 * 1000) {
-                // Only this activity's copy and the stored value are reset.
-                // CommonMethods.INSTANCE.clickCount is not touched here.
-                clickCount = 0;
-                editor.putInt("clickCount", clickCount);
+                CommonMethods.INSTANCE.clickCount = 0;
+                editor.putInt("clickCount", CommonMethods.INSTANCE.clickCount);
                 editor.apply();
             }
         }
@@ -1305,6 +1304,10 @@ public class MainActivity extends AppCompatActivity {
                 changingStylesDialog.dismiss();
             }
             loadHomePage();
+            // The Ai fragment builds its style tabs from "jsonStrings" too, so a new one shows the
+            // new set.
+            fragment = new Ai();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_Frag, fragment).commitAllowingStateLoss();
         }, delayMillis);
     }
 

@@ -180,6 +180,8 @@ public class OtherStyles extends AppCompatActivity {
 
 
             editorJson.putString("jsonStrings", style);
+            // The same name MainActivity's style dialog stores, so it highlights this set.
+            editorJson.putString("currentAppStyle", styleApplied);
             // apply() writes to disk in the background. Reads through these preferences in this
             // process see the new value at once.
             editorJson.apply();

@@ -244,6 +244,10 @@ public class Processing extends AppCompatActivity {
             // arrives.
             if (!prompt.isEmpty() && !styleName.isEmpty()) {
                 if (commonMethods != null) {
+                    // A style generation starts: its result is awaited (a push opens Result), and
+                    // an earlier inappropriate flag is cleared.
+                    commonMethods.waitingForResult = true;
+                    commonMethods.inappropriateContent = false;
                     CommonMethods.logEvent(firebaseAnalytics, bundle, "numberofApiRequest",
                             "Apirequestsent");
                     // The style name is logged as both the event name and its value.

@@ -104,6 +104,8 @@ public class Result extends AppCompatActivity {
 
         if (RemoteConfigValues.getOurRemote() == null || !RemoteConfigValues.getOurRemote().isShowBannerAdFlag()) {
             adContainerView.setVisibility(View.GONE);
+        } else {
+            CommonMethods.loadCollapsibleBannerAd(adContainerView, this);
         }
 
 
@@ -119,11 +121,9 @@ public class Result extends AppCompatActivity {
             if (MainActivity.mainActivity != null) {
                 // Each result counts as one click toward MainActivity's daily limit, and the limit
                 // is rechecked immediately.
-                MainActivity.mainActivity.clickCount = MainActivity.mainActivity.clickCount + 1;
-                CommonMethods.INSTANCE.clickCount = MainActivity.mainActivity.clickCount;
+                CommonMethods.INSTANCE.clickCount = CommonMethods.INSTANCE.clickCount + 1;
                 CommonMethods.INSTANCE.timestamp = System.currentTimeMillis();
                 System.out.println("Click Count getFinalValueCount    :" + CommonMethods.INSTANCE.clickCount);
-                System.out.println("Click Count mainActivity.clickCount    :" + MainActivity.mainActivity.clickCount);
                 MainActivity.mainActivity.checkDailyLimit();
             }
 

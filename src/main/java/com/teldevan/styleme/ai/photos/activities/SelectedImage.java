@@ -107,7 +107,7 @@ public class SelectedImage extends AppCompatActivity {
         if (RemoteConfigValues.getOurRemote() != null
                 && !RemoteConfigValues.getOurRemote().isShowBannerAdFlag()
                 && RemoteConfigValues.getOurRemote().isShowBannerAdPreviewFlag()) {
-            CommonMethods.INSTANCE.loadBannerAd(banner_ad_preview, Trythis.trythis);
+            CommonMethods.INSTANCE.loadBannerAd(banner_ad_preview, SelectedImage.this);
         } else {
             banner_ad_preview.setVisibility(View.GONE);
         }
@@ -258,13 +258,13 @@ public class SelectedImage extends AppCompatActivity {
                     finish();
                 } else {
                         System.out.println("Click Count mainActivity.maxCountValue    :" + MainActivity.mainActivity.maxCountValue);
-                        System.out.println("Click Count mainActivity.clickCount    :" + MainActivity.mainActivity.clickCount);
+                        System.out.println("Click Count mainActivity.clickCount    :" + CommonMethods.INSTANCE.clickCount);
 
                         // Strictly greater, so reaching the maximum still lets this run through.
                         // With maxCountValue 5, a clickCount of 5 proceeds and 6 shows the
                         // daily-limit dialog. Premium users, and sessions where
                         // MainActivity.mainActivity is null, skip this check.
-                        if (MainActivity.mainActivity.clickCount > MainActivity.mainActivity.maxCountValue) {
+                        if (CommonMethods.INSTANCE.clickCount > MainActivity.mainActivity.maxCountValue) {
                             dailyLimitdialog();
                         } else {
                             CommonMethods.INSTANCE.logEvent(firebaseAnalytics, bundle, effect_name, "userselected_image");
@@ -295,9 +295,9 @@ public class SelectedImage extends AppCompatActivity {
                             finish();
                         } else {
                                 System.out.println("Click Count mainActivity.maxCountValue    :" + MainActivity.mainActivity.maxCountValue);
-                                System.out.println("Click Count mainActivity.clickCount    :" + MainActivity.mainActivity.clickCount);
+                                System.out.println("Click Count mainActivity.clickCount    :" + CommonMethods.INSTANCE.clickCount);
 
-                                if (MainActivity.mainActivity.clickCount > MainActivity.mainActivity.maxCountValue) {
+                                if (CommonMethods.INSTANCE.clickCount > MainActivity.mainActivity.maxCountValue) {
 
                                     dailyLimitdialog();
 

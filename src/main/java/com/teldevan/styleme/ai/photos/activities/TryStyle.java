@@ -459,7 +459,7 @@ public class TryStyle extends AppCompatActivity {
                 faceSwapFacesCount = 3;
                 cardViewone.setVisibility(View.VISIBLE);
                 cardViewTwo.setVisibility(View.VISIBLE);
-                cardViewThree.setVisibility(View.GONE);
+                cardViewThree.setVisibility(View.VISIBLE);
                 cardViewFour.setVisibility(View.GONE);
             } else if (fileReceivedName.contains("three_12")) {
                 faceSwapFacesCount = 2;

@@ -160,15 +160,9 @@ public class PremiumScreen extends AppCompatActivity {
         restore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // PurchaseRestoreListener stores what the store holds, then calls restoreChecked.
                 if (billingSubscription != null) {
                     billingSubscription.startBillingConnection(PremiumScreen.this);
-                }
-                sharedPrefer = getSharedPreferences("Photo_Suit_S_Pref", Context.MODE_PRIVATE);
-                boolean check = sharedPrefer.getBoolean("GO_PREMIUM", false);
-                if (check) {
-                    Toast.makeText(PremiumScreen.this, "Successfully Restored", Toast.LENGTH_SHORT).show();
-                } else {
-                    restoreDialog();
                 }
             }
         });
@@ -248,6 +242,16 @@ public class PremiumScreen extends AppCompatActivity {
                 }
             });
 
+        }
+    }
+
+    public void restoreChecked() {
+        sharedPrefer = getSharedPreferences("Photo_Suit_S_Pref", Context.MODE_PRIVATE);
+        boolean check = sharedPrefer.getBoolean("GO_PREMIUM", false);
+        if (check) {
+            Toast.makeText(PremiumScreen.this, "Successfully Restored", Toast.LENGTH_SHORT).show();
+        } else {
+            restoreDialog();
         }
     }
 

@@ -52,6 +52,10 @@ import java.util.List;
                     }
 
                 }
+                // A restore asked for on PremiumScreen reports what was found.
+                if (setupListener.subscription.context instanceof PremiumScreen) {
+                    ((PremiumScreen) setupListener.subscription.context).restoreChecked();
+                }
             }
         }
 

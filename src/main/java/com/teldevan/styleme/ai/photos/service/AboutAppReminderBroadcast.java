@@ -141,7 +141,7 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
             String deepLink = "NotificationDetails";
 
             Intent intent2 = new Intent(context, Splash.class);
-            intent.putExtra("Notification", deepLink);
+            intent2.putExtra("Notification", deepLink);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

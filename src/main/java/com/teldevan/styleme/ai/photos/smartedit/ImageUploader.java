@@ -20,7 +20,6 @@ import androidx.cardview.widget.CardView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.styleme.ai.photos.R;
-import com.teldevan.styleme.ai.photos.activities.Processing;
 import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
 import com.teldevan.styleme.ai.photos.methods.CommonMethods;
 
@@ -343,15 +342,15 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
                                                                             CardView notifyCard = waitDialog.findViewById(R.id.notify_card);
                                                                             CardView waitCard = waitDialog.findViewById(R.id.wait_card);
                                                                             // The notify card closes the dialog and finishes the
-                                                                            // screen only when the context is a Processing.
+                                                                            // screen only when the context is a ProcessingSE.
                                                                             notifyCard.setOnClickListener(new View.OnClickListener()
                                                                             {
                                                                                 @Override
                                                                                 public void onClick(View v) {
                                                                                     if(waitDialog!=null && waitDialog.isShowing())
                                                                                     {waitDialog.dismiss();}
-                                                                                    if(context!=null && context instanceof Processing)
-                                                                                    {((Processing)context).finish();}
+                                                                                    if(context!=null && context instanceof ProcessingSE)
+                                                                                    {((ProcessingSE)context).finish();}
                                                                                 }
                                                                             });
 

@@ -181,6 +181,9 @@ public class ProcessingSE extends AppCompatActivity {
 
         // The upload starts only when the original path, drawn path and prompt are all present.
         if(originalImagepath != null && drawnImagepath != null && promptEntered != null){
+            // A smart edit starts: its result is awaited, and an earlier inappropriate flag is cleared.
+            commonMethods.waitingForResult = true;
+            commonMethods.inappropriateContent = false;
             if(mFirebaseAnaytics != null){
                 processingSmarteditScreenBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"requested_processing_screen");
                 mFirebaseAnaytics.logEvent("requested_processing_screen",processingSmarteditScreenBundle);

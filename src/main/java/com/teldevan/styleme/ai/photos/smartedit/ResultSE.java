@@ -131,15 +131,23 @@ public class ResultSE extends AppCompatActivity {
             if(CommonMethods.INSTANCE.inappropriateContent){
                 watermark_close.setVisibility(View.GONE);
                 saveimage.setVisibility(View.INVISIBLE);
+                // As on Result, a placeholder stands for the flagged output (no stale bitmap).
+                resultImage.setImageDrawable(getDrawable(R.drawable.inappropriatecontent));
+                zoomImage.setImageDrawable(getDrawable(R.drawable.inappropriatecontent));
                 if (mFirebaseAnaytics != null) {
                     resultSEScreenBundle.putString("content_type", "inappropriate_image");
                     mFirebaseAnaytics.logEvent("inappropriate_image", resultSEScreenBundle);
                 }
             }
+            // The watermark follows the remote flag, as on Result; premium turns it off.
+            if (RemoteConfigValues.getOurRemote() == null || !RemoteConfigValues.getOurRemote().isShowWatermarkFlag()) {
+                watermark_close.setVisibility(View.GONE);
+                watermark_close_icon.setVisibility(View.GONE);
+            }
 
             // The result bitmap arrives through the shared instance, not the intent. It is shown
             // in both the static view and the pinch-zoom view.
-            if (CommonMethods.INSTANCE.bitmap != null) {
+            if (CommonMethods.INSTANCE.bitmap != null && !CommonMethods.INSTANCE.inappropriateContent) {
                 resultOutput = CommonMethods.INSTANCE.bitmap;
 
                 Glide.with(this).load(resultOutput).into(resultImage);
@@ -370,6 +378,19 @@ public class ResultSE extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 202 is the watermark removal purchase: once bought, the watermark goes.
+        if (resultCode == RESULT_OK && requestCode == 202) {
+            if (CommonMethods.INSTANCE != null) {
+                CommonMethods.INSTANCE.watermarkRemoved = true;
+            }
+            watermark_close.setVisibility(View.GONE);
+            watermark_close_icon.setVisibility(View.GONE);
+        }
+    }
 
     @Override
     public void onDestroy() {

@@ -247,7 +247,7 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
         public Vector2D previousVector = new Vector2D();
 
         @Override
-        public final void saveScaleState(View view, ScaleGestureDetectorEditor detector) {
+        public final void saveScaleState(View view, ScaleGestureDetector detector) {
             currentView = view;
             focusX = detector.focusX;
             focusY = detector.focusY;
@@ -255,7 +255,7 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
         }
 
         @Override
-        public final void applyScale(View view, ScaleGestureDetectorEditor detector) {
+        public final void applyScale(View view, ScaleGestureDetector detector) {
             currentView = view;
 
             final TransformInfo info = new TransformInfo();
@@ -438,9 +438,11 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
                 float x1 = view.getTranslationX();
                 float y1 = view.getTranslationY();
 
-                // Thresholds past which a dragged view is deleted
-                float maxX = -300f; // Adjust this value as needed
-                float maxY = -300f; // Adjust this value as needed
+                // Thresholds past which a dragged view is deleted: its centre is on the delete area
+                // at the canvas's top left (left of its right edge, above its bottom edge).
+                View canvas = (View) view.getParent();
+                float maxX = EditActivity.delete_text_lay.getRight() - canvas.getLeft() - view.getLeft() - view.getWidth() / 2f;
+                float maxY = EditActivity.delete_text_lay.getBottom() - canvas.getTop() - view.getTop() - view.getHeight() / 2f;
 
                 // Check if the view is moved beyond the boundaries
                 if (y1 <= maxY && x1 <= maxX && view.getParent() instanceof ViewGroup && view.getId() != R.id.edit_touch_outputImage) {

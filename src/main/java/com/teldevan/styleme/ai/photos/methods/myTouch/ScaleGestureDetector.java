@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Two-finger scale and rotate detector for MultiTouchListener2. When a second finger lands the listener
+ * Two-finger scale and rotate detector for MultiTouchListener2 and the editor. When a second finger lands the listener
  * gets saveScaleState; on every move it gets applyScale and then saveScaleState again, so each
  * step is measured from the state the previous step left. Finger positions are taken in the
  * parent's frame (through the view's matrix), so the span, its length and its angle stay true
