@@ -13,6 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.teldevan.styleme.ai.photos.AppRun;
 import com.teldevan.styleme.ai.photos.PremiumGatesTest;
 import com.teldevan.styleme.ai.photos.R;
@@ -24,6 +28,7 @@ import com.teldevan.styleme.ai.photos.activities.WebViewScreen;
 import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
 import com.teldevan.styleme.ai.photos.iap.PremiumScreen;
 import com.teldevan.styleme.ai.photos.methods.CommonMethods;
+import com.teldevan.styleme.ai.photos.methods.MyAppApplication;
 import com.teldevan.styleme.ai.photos.smartedit.ResultSE;
 
 import org.junit.After;
@@ -133,6 +138,12 @@ public class PremiumTest {
         assertTrue(storedPremium(later));
         assertEquals(View.GONE, main.native_ad_home.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.banner_ad_main).getVisibility());
+        // Back to the foreground: no app-open ad for a premium user.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertFalse(((MyAppApplication) later.app).getAppOpenAd().showing);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     @Test
