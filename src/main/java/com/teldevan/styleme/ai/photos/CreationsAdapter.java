@@ -2,6 +2,7 @@ package com.teldevan.styleme.ai.photos;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -16,14 +17,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.teldevan.styleme.ai.photos.activities.Save;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows the saved creations (absolute file paths, newest first) in CreationsAlbum. Each item's
- * delete icon asks for confirmation, then deletes the file and drops it from the grid; the empty
- * view shows once the last one is gone.
+ * Shows the saved creations (absolute file paths, newest first) in CreationsAlbum. A tap on an
+ * item reopens that file in Save, to view and share it again; each item's delete icon asks for
+ * confirmation, then deletes the file and drops it from the grid; the empty view shows once the
+ * last one is gone.
  */
 public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.CreationViewHolder> {
 
@@ -47,6 +50,16 @@ public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.Crea
     @Override
     public void onBindViewHolder(@NonNull CreationViewHolder holder, int position) {
         Glide.with(context).load(new File(images.get(position))).into(holder.creat_img);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, Save.class);
+                intent.putExtra("SAVED_IMG", images.get(holder.getAdapterPosition()));
+                intent.putExtra("resultfrom", "Creations");
+                context.startActivity(intent);
+            }
+        });
 
         holder.delete_galleryImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.teldevan.styleme.ai.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -59,20 +60,21 @@ public class LanguageTest {
         assertEquals("Tradicional", categoryName(main, 0));
     }
 
-    /** With the tutorial flag off, confirm goes straight to MainActivity, with the extras on that intent. */
+    /** With the tutorial flag off, confirm goes straight to MainActivity, with the extras on that intent; Arabic lays it out right to left. */
     @Test
     public void withoutTutorialFlagConfirmOpensMainWithTheChoice() throws Exception {
         AppRun run = new AppRun("language-direct");
         run.launch();
         Language language = run.runUntil(Language.class, 30_000);
         RemoteConfigValues.getOurRemote().setEnableLangTutorialFlag(false);
-        language.findViewById(R.id.german).performClick();
+        language.findViewById(R.id.arabic).performClick();
         language.findViewById(R.id.languageCheck).performClick();
 
         MainActivity main = run.runUntil(MainActivity.class, 10_000);
-        assertEquals("de", main.getIntent().getStringExtra("lang"));
+        assertEquals("ar", main.getIntent().getStringExtra("lang"));
         assertEquals("Splash", main.getIntent().getStringExtra("from"));
-        assertEquals("Traditionell", categoryName(main, 0));
+        assertEquals("تقليدي", categoryName(main, 0));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
     }
 
     /**

@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -20,12 +22,14 @@ import com.teldevan.styleme.ai.photos.activities.CreationsAlbum;
 import com.teldevan.styleme.ai.photos.activities.Language;
 import com.teldevan.styleme.ai.photos.activities.MainActivity;
 import com.teldevan.styleme.ai.photos.activities.Result;
+import com.teldevan.styleme.ai.photos.activities.Save;
 import com.teldevan.styleme.ai.photos.activities.Settings;
 import com.teldevan.styleme.ai.photos.activities.WebViewScreen;
 import com.teldevan.styleme.ai.photos.iap.PremiumScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,10 +123,11 @@ public class SettingsAndCreationsTest {
         run.runUntil(WebViewScreen.class, 5_000);
     }
 
-    /** Saved creations from the drawer (after the permission is granted): newest first, delete asks first. */
+    /** Saved creations from the drawer (after the permission is granted): newest first, delete asks first, a tap reopens one in Save. */
     @Test
     public void creationsListNewestFirstAndDeleteAfterConfirming() throws Exception {
         AppRun run = new AppRun("creations");
+        StyleFlowTest.picturesOnExternalStorage();
         File older = saveCreation("older.png", Color.RED, 1_000_000L);
         File newest = saveCreation("newest.png", Color.BLUE, 3_000_000L);
         File middle = saveCreation("middle.png", Color.GREEN, 2_000_000L);
@@ -152,6 +157,19 @@ public class SettingsAndCreationsTest {
         assertFalse(newest.exists());
         assertEquals(2, adapter.getItemCount());
         assertEquals(middle.getPath(), adapter.images.get(0));
+
+        // The tapped creation opens in Save, without the "saved" toast, and is shared from there.
+        ShadowToast.reset();
+        album.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Save save = run.runUntil(Save.class, 5_000);
+        assertEquals(older.getPath(), save.savePath);
+        assertEquals(Color.RED, save.savedBitmap.getPixel(30, 40));
+        assertNull(ShadowToast.getLatestToast());
+        save.share.performClick();
+        Uri shared = chosen(nextStarted(run, null)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = run.app.getContentResolver().openInputStream(shared)) {
+            assertEquals(Color.RED, BitmapFactory.decodeStream(in).getPixel(30, 40));
+        }
     }
 
     /** No creations: the creations card, shown once the top bar is scrolled away, opens the empty view. */
