@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.teldevan.styleme.ai.photos.activities.EditActivity;
 import com.teldevan.styleme.ai.photos.activities.MainActivity;
-import com.teldevan.styleme.ai.photos.activities.Result;
 import com.teldevan.styleme.ai.photos.activities.Save;
 import com.teldevan.styleme.ai.photos.iap.PremiumScreen;
 import com.teldevan.styleme.ai.photos.methods.CommonMethods;
@@ -40,17 +38,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The editor (job 8): Result's Edit opens EditActivity on the styled photo; backgrounds, stickers,
- * text, background removal, each saved to Save; then the rules they rest on.
+ * The editor (job 8): Result's Edit opens EditActivity on the image server's styled photo;
+ * backgrounds, stickers, text, background removal, each saved to Save; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// Wide enough for a sticker in the middle to be dragged 300 px left and up.
+@Config(qualifiers = "w720dp-h1280dp")
 public class EditorTest {
-    static final int GREEN = Color.rgb(40, 200, 60), MAGENTA = Color.rgb(200, 40, 160);
+    static final int GREEN = Color.rgb(40, 200, 60), PURPLE = Color.rgb(90, 20, 110);
 
     @BeforeClass
     public static void server() throws Exception {
@@ -64,29 +65,30 @@ public class EditorTest {
 
     @Test
     public void chosenBackgroundShowsBesideThePhoto() throws Exception {
-        AppRun run = new AppRun("edit-background");
+        AppRun run = StyleFlowTest.launched("edit-background");
         EditActivity edit = toEdit(run);
         // Slot 0 is the header; slot 1 is the first background, the sky.
         pickBackground(run, edit, 1);
         Bitmap saved = save(run, edit);
-        assertNear(server("bg_sky.png").getPixel(45, 120), saved.getPixel(3, saved.getHeight() / 2));
-        assertNear(MAGENTA, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        // The square photo spans the canvas's width; above it the sky shows.
+        assertNear(server("bg_sky.png").getPixel(45, 120), saved.getPixel(saved.getWidth() / 2, 3));
+        assertNear(styled(256, 256), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
     @Test
     public void stickerIsAddedOnThePhoto() throws Exception {
-        AppRun run = new AppRun("edit-sticker");
+        AppRun run = StyleFlowTest.launched("edit-sticker");
         EditActivity edit = toEdit(run);
         addSticker(run, edit);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, EditActivity.sticketSheetbehaviour.getState());
         Bitmap saved = save(run, edit);
         assertNear(server("sticker_red_circle.png").getPixel(48, 48), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
-        assertNear(GREEN, saved.getPixel(saved.getWidth() / 2, 5));
+        assertNear(styled(256, 10), saved.getPixel(saved.getWidth() / 2, photoTop(saved) + 10));
     }
 
     @Test
     public void textIsAddedInChosenFontAndColourAndReEditedByDoubleTap() throws Exception {
-        AppRun run = new AppRun("edit-text");
+        AppRun run = StyleFlowTest.launched("edit-text");
         EditActivity edit = toEdit(run);
         edit.add_text.performClick();
         run.step(500);
@@ -128,7 +130,7 @@ public class EditorTest {
 
     @Test
     public void removedBackgroundLetsTheChosenOneShowThrough() throws Exception {
-        AppRun run = new AppRun("edit-remove");
+        AppRun run = StyleFlowTest.launched("edit-remove");
         EditActivity edit = toEdit(run);
         edit.removeBackground.performClick();
         run.save();
@@ -138,16 +140,16 @@ public class EditorTest {
         pickBackground(run, edit, 1);
         Bitmap saved = save(run, edit);
         int sky = server("bg_sky.png").getPixel(45, 120);
-        // The green around the person is gone: the sky shows there; the person stays.
-        assertNear(sky, saved.getPixel(saved.getWidth() / 2, 5));
-        assertNear(MAGENTA, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        // The background around the person is gone: the sky shows there; the person stays.
+        assertNear(sky, saved.getPixel(saved.getWidth() / 2, photoTop(saved) + 10));
+        assertNear(styled(256, 256), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         // The result CommonMethods holds is left as it was.
-        assertEquals(GREEN, CommonMethods.INSTANCE.resultBitmap.getPixel(0, 0));
+        assertEquals(255, Color.alpha(styled(0, 0)));
     }
 
     @Test
     public void stickerScalesWithinLimitsRotatesAndIsDeletedOnlyOnTheDeleteArea() throws Exception {
-        AppRun run = new AppRun("edit-gestures");
+        AppRun run = StyleFlowTest.launched("edit-gestures");
         EditActivity edit = toEdit(run);
         View pinched = addSticker(run, edit);
         float px = pinched.getWidth() / 2f, py = pinched.getHeight() / 2f;
@@ -173,20 +175,18 @@ public class EditorTest {
         assertSame(canvas, sticker.getParent());
         assertEquals(-40f, sticker.getTranslationX(), 1f);
         assertEquals(View.GONE, EditActivity.delete_text_lay.getVisibility());
-        View delete = EditActivity.delete_text_lay;
-        float dx = (delete.getLeft() + delete.getRight()) / 2f - canvas.getLeft();
-        float dy = (delete.getTop() + delete.getBottom()) / 2f - canvas.getTop();
-        drag(run, canvas, cx - 40, cy - 40, dx, dy, true);
+        // Dragged past 300 px left and up, it is deleted.
+        drag(run, canvas, cx - 40, cy - 40, cx - 310, cy - 310, true);
         assertNull(sticker.getParent());
         run.save();
-        // The photo dragged there stays.
-        drag(run, canvas, cx + 60, cy + 60, dx, dy, false);
+        // The photo dragged as far stays.
+        drag(run, canvas, cx + 60, cy + 60, cx - 250, cy - 250, false);
         assertSame(canvas, edit.touchOutPutImage.getParent());
     }
 
     @Test
     public void proBackgroundNeedsPurchaseAndWatchAdOneTheAd() throws Exception {
-        AppRun run = new AppRun("edit-gating");
+        AppRun run = StyleFlowTest.launched("edit-gating");
         EditActivity edit = toEdit(run);
         edit.add_background.performClick();
         RecyclerView grid = edit.findViewById(R.id.recyclerView_backgrounds);
@@ -214,7 +214,7 @@ public class EditorTest {
 
     @Test
     public void backAsksBeforeLeavingTheEdits() throws Exception {
-        AppRun run = new AppRun("edit-back");
+        AppRun run = StyleFlowTest.launched("edit-back");
         EditActivity edit = toEdit(run);
         edit.add_text.performClick();
         run.step(500);
@@ -232,20 +232,25 @@ public class EditorTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** A later launch to MainActivity; a styled photo (a magenta person on green) in Result, as Processing opens it; Edit. */
+    /** On MainActivity: a photo (a purple person on green) styled by the image server, shown by Result; Edit. */
     static EditActivity toEdit(AppRun run) throws Exception {
-        run.app.getSharedPreferences("launching", 0).edit().putBoolean("isFirstTime", false).commit();
-        run.launch();
-        run.runUntil(MainActivity.class, 30_000);
-        Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(GREEN);
         Paint paint = new Paint();
-        paint.setColor(MAGENTA);
-        new Canvas(photo).drawCircle(200, 300, 120, paint);
-        CommonMethods.INSTANCE.resultBitmap = photo;
-        run.start(new Intent(run.app, Result.class).putExtra("from", "Process"));
-        run.runUntil(Result.class, 5_000).edit_img_card.performClick();
+        paint.setColor(PURPLE);
+        new Canvas(photo).drawCircle(150, 200, 70, paint);
+        StyleFlowTest.faceToResult(run, photo).edit_img_card.performClick();
         return run.runUntil(EditActivity.class, 5_000);
+    }
+
+    /** A pixel of the server's styled result (512 px square) that the editor works on. */
+    static int styled(int x, int y) {
+        return CommonMethods.INSTANCE.resultBitmap.getPixel(x, y);
+    }
+
+    /** The top of the square photo, centred in the saved canvas. */
+    static int photoTop(Bitmap saved) {
+        return (saved.getHeight() - saved.getWidth()) / 2;
     }
 
     /** Save: the PNG under Pictures/mweditor, shown by Save. */

@@ -49,7 +49,7 @@ public class StyleFlowTest {
     @Test
     public void faceFromAStyleTapComesBackStyledInResult() throws Exception {
         AppRun run = launched("style-result");
-        Result result = faceToResult(run);
+        Result result = faceToResult(run, face(0));
         // The stand-in applies the sepia the tapped style's path names to the uploaded face.
         Bitmap face = BitmapFactory.decodeFile(cm.croppedImagePath), styled = cm.resultBitmap;
         assertEquals(face.getWidth(), styled.getWidth());
@@ -67,7 +67,7 @@ public class StyleFlowTest {
     @Test
     public void resultIsZoomedSavedShownInSaveAndShared() throws Exception {
         AppRun run = launched("result-save");
-        Result result = faceToResult(run);
+        Result result = faceToResult(run, face(0));
         pinch(result.touch_outputImage);
         assertTrue(result.touch_outputImage.getScaleX() > 1.2f);
         result.onBackPressed();
@@ -237,8 +237,8 @@ public class StyleFlowTest {
         }
     }
 
-    /** On MainActivity: a tap on the first free style card, a gallery face in slot 1, Generate. */
-    static Result faceToResult(AppRun run) throws Exception {
+    /** On MainActivity: a tap on the first free style card, the given gallery photo in slot 1, Generate. */
+    static Result faceToResult(AppRun run, Bitmap photo) throws Exception {
         Intent style = null;
         for (RecyclerView grid : recyclers(run.current.getWindow().getDecorView(), new ArrayList<>())) {
             for (int i = 0; i < grid.getChildCount() && style == null; i++) {
@@ -250,7 +250,7 @@ public class StyleFlowTest {
         }
         TryStyle tryStyle = run.runUntil(TryStyle.class, 5_000);
         assertTrue(cm.selectedStylePath.startsWith("sepia/"));
-        finishCrop(run, tryStyle, cropIn(run, tryStyle, tryStyle.faceImageOne, face(0), true));
+        finishCrop(run, tryStyle, cropIn(run, tryStyle, tryStyle.faceImageOne, photo, true));
         assertEquals(cm.faceOnePath, cm.croppedImagePath);
         tryStyle.generate_image.performClick();
         run.runUntil(Processing.class, 5_000);
@@ -259,11 +259,7 @@ public class StyleFlowTest {
 
     static AppRun launched(String name) throws Exception {
         AppRun run = new AppRun(name);
-        // As on a device, public Pictures lies in the FileProvider's external-path; its roots are read afresh.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        picturesOnExternalStorage();
         run.app.getSharedPreferences("launching", 0).edit().putBoolean("isFirstTime", false).commit();
         shadowOf(run.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         for (Intent pick : new Intent[]{new Intent(Intent.ACTION_PICK).setType("image/*"), new Intent(MediaStore.ACTION_IMAGE_CAPTURE)}) {
@@ -276,6 +272,14 @@ public class StyleFlowTest {
         run.launch();
         run.runUntil(MainActivity.class, 30_000);
         return run;
+    }
+
+    /** As on a device, public Pictures lies in the FileProvider's external-path; its roots are read afresh. */
+    static void picturesOnExternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** TryStyle as a style card opens it. */

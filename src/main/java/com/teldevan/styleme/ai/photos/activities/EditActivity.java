@@ -335,6 +335,8 @@ public class EditActivity extends AppCompatActivity {
      */
     public static Bitmap removeBackground(Bitmap source) {
         Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
+        // A decoded JPEG or opaque PNG has no alpha; the cut-out has.
+        bitmap.setHasAlpha(true);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

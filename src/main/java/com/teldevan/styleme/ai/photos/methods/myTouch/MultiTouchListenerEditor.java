@@ -438,11 +438,9 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
                 float x1 = view.getTranslationX();
                 float y1 = view.getTranslationY();
 
-                // Thresholds past which a dragged view is deleted: its centre is on the delete area
-                // at the canvas's top left (left of its right edge, above its bottom edge).
-                View canvas = (View) view.getParent();
-                float maxX = EditActivity.delete_text_lay.getRight() - canvas.getLeft() - view.getLeft() - view.getWidth() / 2f;
-                float maxY = EditActivity.delete_text_lay.getBottom() - canvas.getTop() - view.getTop() - view.getHeight() / 2f;
+                // Thresholds past which a dragged view is deleted
+                float maxX = -300f; // Adjust this value as needed
+                float maxY = -300f; // Adjust this value as needed
 
                 // Check if the view is moved beyond the boundaries
                 if (y1 <= maxY && x1 <= maxX && view.getParent() instanceof ViewGroup && view.getId() != R.id.edit_touch_outputImage) {
