@@ -245,6 +245,38 @@ public class PushAndReminderTest {
     }
 
     @Test
+    public void aResultShownByPushIsNotOpenedAgainByProcessingsOwnFetch() throws Exception {
+        AppRun run = toMain("push-once");
+        CommonMethods.INSTANCE.croppedImagePath = image("sourceImage.jpg", false).getPath();
+        CommonMethods.INSTANCE.selectedStylePath = "styles/sepia_portrait.jpg";
+        Activity processing = run.start(new Intent(run.app, Processing.class));
+        deliver(run, READY + upload("/faceid/styles/sepia_portrait.jpg", "sourceImage"));
+        assertTrue(processing.isFinishing());
+        // Processing's own fetch comes after apiDelayTimeOut.
+        run.step(RemoteConfigValues.getOurRemote().getApiDelayTimeOut() + 2_000);
+        int results = 0;
+        for (Intent next; (next = shadowOf(run.app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && Result.class.getName().equals(next.getComponent().getClassName())) results++;
+        }
+        assertEquals(1, results);
+    }
+
+    @Test
+    public void portraitReadyAfterSmartEditWasOpenedOpensResult() throws Exception {
+        AppRun run = toMain("push-portrait-after-smart-edit");
+        MainActivity main = (MainActivity) run.current;
+        // The smart-edit card was used (then left), then a style was tapped (then left).
+        main.vidView.performClick();
+        shadowOf(run.app).getNextStartedActivity();
+        run.current = main;
+        StyleFlowTest.tapFirstFreeStyle(run);
+        run.current = main;
+        deliver(run, READY + upload("/faceid/styles/gray_portrait.jpg", "sourceImage"));
+        run.runUntil(NotifyDialogActivity.class, 5_000).yesButton.performClick();
+        run.runUntil(Result.class, 5_000);
+    }
+
+    @Test
     public void generationTheUserStoppedWaitingOnOpensResultDirectly() throws Exception {
         AppRun run = toMain("push-waited");
         MainActivity main = (MainActivity) run.current;

@@ -239,6 +239,17 @@ public class StyleFlowTest {
 
     /** On MainActivity: a tap on the first free style card, the given gallery photo in slot 1, Generate. */
     static Result faceToResult(AppRun run, Bitmap photo) throws Exception {
+        TryStyle tryStyle = tapFirstFreeStyle(run);
+        assertTrue(cm.selectedStylePath.startsWith("sepia/"));
+        finishCrop(run, tryStyle, cropIn(run, tryStyle, tryStyle.faceImageOne, photo, true));
+        assertEquals(cm.faceOnePath, cm.croppedImagePath);
+        tryStyle.generate_image.performClick();
+        run.runUntil(Processing.class, 5_000);
+        return run.runUntil(Result.class, 20_000);
+    }
+
+    /** On MainActivity: a tap on the first style card that opens TryStyle. */
+    static TryStyle tapFirstFreeStyle(AppRun run) throws Exception {
         Intent style = null;
         for (RecyclerView grid : recyclers(run.current.getWindow().getDecorView(), new ArrayList<>())) {
             for (int i = 0; i < grid.getChildCount() && style == null; i++) {
@@ -248,13 +259,7 @@ public class StyleFlowTest {
                 else if (next != null) shadowOf(run.app).getNextStartedActivity();
             }
         }
-        TryStyle tryStyle = run.runUntil(TryStyle.class, 5_000);
-        assertTrue(cm.selectedStylePath.startsWith("sepia/"));
-        finishCrop(run, tryStyle, cropIn(run, tryStyle, tryStyle.faceImageOne, photo, true));
-        assertEquals(cm.faceOnePath, cm.croppedImagePath);
-        tryStyle.generate_image.performClick();
-        run.runUntil(Processing.class, 5_000);
-        return run.runUntil(Result.class, 20_000);
+        return run.runUntil(TryStyle.class, 5_000);
     }
 
     static AppRun launched(String name) throws Exception {

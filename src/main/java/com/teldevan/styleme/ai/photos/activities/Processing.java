@@ -245,8 +245,9 @@ public class Processing extends AppCompatActivity {
             if (!prompt.isEmpty() && !styleName.isEmpty()) {
                 if (commonMethods != null) {
                     // A style generation starts: its result is awaited (a push opens Result), and
-                    // an earlier inappropriate flag is cleared.
+                    // an earlier inappropriate flag and shown result are cleared.
                     commonMethods.waitingForResult = true;
+                    commonMethods.resultReady = false;
                     commonMethods.inappropriateContent = false;
                     CommonMethods.logEvent(firebaseAnalytics, bundle, "numberofApiRequest",
                             "Apirequestsent");

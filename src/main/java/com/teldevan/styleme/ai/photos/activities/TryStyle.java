@@ -146,6 +146,8 @@ public class TryStyle extends AppCompatActivity {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         bundle.putString("Screen", "Trythis");
+        // A styled portrait starts here, so a result push now opens Result, not ResultSE.
+        CommonMethods.INSTANCE.openedFromSmartEdit = false;
 
         // Ads are shown or preloaded only when remote config is loaded and both of their flags are
         // on.

@@ -277,9 +277,9 @@ public class ApiHandler {
                                                                 // after the delay, fetch the result image
                                                                 CommonMethods objCommon = CommonMethods.INSTANCE;
                                                                 if (objCommon != null) {
-                                                                    // A cancelled process skips the fetch silently, and
-                                                                    // nothing further happens for this request.
-                                                                    if (objCommon.processCancelled) {
+                                                                    // A result a push has already shown skips the fetch
+                                                                    // silently, and nothing further happens for this request.
+                                                                    if (objCommon.resultReady) {
                                                                         return;
                                                                     }
                                                                     if (activity instanceof Processing) {

@@ -117,8 +117,6 @@ public class CommonMethods {
     public boolean serverAvailable;
     // When set, the smart-edit result is not fetched after the wait; a wait dialog is shown.
     public boolean processDelayed;
-    // When set, the delayed fetch of a styled result is skipped.
-    public boolean processCancelled;
     // True while the home native ad is being loaded.
     public boolean nativeAdLoading;
     public RewardedAd rewardedAdloaded;
@@ -128,7 +126,8 @@ public class CommonMethods {
     public boolean keepOriginalSize;
     // When set, a push result opens Result directly instead of the notify dialog.
     public boolean openResultDirectly;
-    // Set when a push result has been received.
+    // Set when a push result has been received; the delayed fetches of ApiHandler and
+    // ImageUploader then skip it. Cleared when a new generation starts.
     public boolean resultReady;
     public boolean resultShown;
 

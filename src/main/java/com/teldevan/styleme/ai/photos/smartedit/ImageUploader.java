@@ -220,9 +220,10 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
                                     // When processDelayed is false the result is fetched now. When
                                     // it is true a wait dialog is shown instead.
                                     if (!CommonMethods.getInstance().processDelayed) {
-                                        // Only a ProcessingSE screen fetches and opens the result.
-                                        // Any other context gets nothing on this path.
-                                        if (context instanceof ProcessingSE) {
+                                        // Only a ProcessingSE screen fetches and opens the result,
+                                        // unless a push has shown it already. Any other context
+                                        // gets nothing on this path.
+                                        if (context instanceof ProcessingSE && !CommonMethods.getInstance().resultReady) {
                                             CommonMethods.logEvent(mFAnalytics, params, "hittingRequestAfterWaitTime", "hittingRequestAfterWaitTime");
                                             // The inner task reads imageId directly, not the
                                             // varargs given to execute.

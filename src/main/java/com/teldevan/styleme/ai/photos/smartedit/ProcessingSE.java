@@ -181,8 +181,10 @@ public class ProcessingSE extends AppCompatActivity {
 
         // The upload starts only when the original path, drawn path and prompt are all present.
         if(originalImagepath != null && drawnImagepath != null && promptEntered != null){
-            // A smart edit starts: its result is awaited, and an earlier inappropriate flag is cleared.
+            // A smart edit starts: its result is awaited, and an earlier inappropriate flag and
+            // shown result are cleared.
             commonMethods.waitingForResult = true;
+            commonMethods.resultReady = false;
             commonMethods.inappropriateContent = false;
             if(mFirebaseAnaytics != null){
                 processingSmarteditScreenBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"requested_processing_screen");
