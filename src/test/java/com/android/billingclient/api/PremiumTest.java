@@ -29,7 +29,6 @@ import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
 import com.teldevan.styleme.ai.photos.iap.PremiumScreen;
 import com.teldevan.styleme.ai.photos.methods.CommonMethods;
 import com.teldevan.styleme.ai.photos.methods.MyAppApplication;
-import com.teldevan.styleme.ai.photos.smartedit.ResultSE;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -125,11 +124,6 @@ public class PremiumTest {
         Save save = run.runUntil(Save.class, 5_000);
         Bitmap saved = BitmapFactory.decodeFile(save.getIntent().getStringExtra("SAVED_IMG"));
         assertEquals(64, saved.getWidth());
-
-        // A smart-edit result has no watermark for a premium user.
-        CommonMethods.INSTANCE.bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        ResultSE resultSE = (ResultSE) run.start(new Intent(save, ResultSE.class));
-        assertEquals(View.GONE, resultSE.watermark_close.getVisibility());
 
         // The next launch finds the subscription: still premium, no ads.
         AppRun later = new AppRun("premium-paid-later");

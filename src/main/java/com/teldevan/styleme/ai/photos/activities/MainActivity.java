@@ -220,8 +220,6 @@ public class MainActivity extends AppCompatActivity {
         mediaController.setAnchorView(vidView);
 
         vidView.setOnPreparedListener(mediaPlayer -> {
-            // Looping is set once the player is prepared, so playback repeats until stopped.
-            mediaPlayer.setLooping(true);
             mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
                 // Re-anchoring the controller on each size change keeps it attached to the video
                 // view after a resize.
@@ -1693,9 +1691,6 @@ public class MainActivity extends AppCompatActivity {
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    // The next one is loaded with the same id, so one is ready for
-                                    // the next show.
-                                    loadInterstitialForResult(adKEy);
                                     recreateTheActivity();
                                     if (RemoteConfigValues.getOurRemote().getInterstitialADCLS() != null)
                                         Splash.splashInstance.loadInterstitialForApp( RemoteConfigValues.getOurRemote().getInterstitialADCLS());

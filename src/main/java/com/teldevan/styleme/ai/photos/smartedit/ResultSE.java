@@ -139,11 +139,6 @@ public class ResultSE extends AppCompatActivity {
                     mFirebaseAnaytics.logEvent("inappropriate_image", resultSEScreenBundle);
                 }
             }
-            // The watermark follows the remote flag, as on Result; premium turns it off.
-            if (RemoteConfigValues.getOurRemote() == null || !RemoteConfigValues.getOurRemote().isShowWatermarkFlag()) {
-                watermark_close.setVisibility(View.GONE);
-                watermark_close_icon.setVisibility(View.GONE);
-            }
 
             // The result bitmap arrives through the shared instance, not the intent. It is shown
             // in both the static view and the pinch-zoom view.
