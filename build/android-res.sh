@@ -154,7 +154,7 @@ perl -e '
     while (<$h>) { my ($kind, $type, $name) = split " "; next unless defined $name;
       my $val = $v{"$type $name"}; next unless defined $val;
       push @{$types{$type}}, "    public static final $kind $name = $val;\n" }
-    (my $dir = "$out/$pkg") =~ s{\.}{/}g; system("mkdir", "-p", $dir) == 0 or die;
+    my $dir = "$out/" . ($pkg =~ s{\.}{/}gr); system("mkdir", "-p", $dir) == 0 or die;
     open my $w, ">", "$dir/R.java" or die;
     print $w "package $pkg;\n\npublic final class R {\n";
     print $w "  public static final class $_ {\n", @{$types{$_}}, "  }\n" for sort keys %types;
