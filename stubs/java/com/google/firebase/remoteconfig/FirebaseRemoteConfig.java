@@ -17,6 +17,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    // Tests only (package-private): the fetch fails, as on a flaky network.
+    static boolean fetchFails;
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -62,6 +64,9 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        if (fetchFails) {
+            return Tasks.forException(new Exception("fetch failed"));
+        }
         return Tasks.forResult(null);
     }
 

@@ -194,7 +194,7 @@ public class SettingsAndCreationsTest {
         assertFalse(rate.isShowing());
         Intent next = nextStarted(run, null);
         if (mail) {
-            assertEquals(Intent.ACTION_SEND_MULTIPLE, chosen(next).getAction());
+            assertEquals(Intent.ACTION_SEND, chosen(next).getAction());
             assertEquals("com.google.android.gm", chosen(next).getPackage());
         } else {
             assertEquals(Intent.ACTION_VIEW, next.getAction());

@@ -8,6 +8,8 @@ import com.teldevan.styleme.ai.photos.activities.Splash;
 import com.teldevan.styleme.ai.photos.activities.Update;
 import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
 
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,20 @@ public class StartupTest {
         AppRun later = new AppRun("later-launch");
         later.launch();
         later.runUntil(MainActivity.class, 30_000);
+    }
+
+    @Test
+    public void failedConfigFetchStillLeavesSplash() throws Exception {
+        Field fetchFails = Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig").getDeclaredField("fetchFails");
+        fetchFails.setAccessible(true);
+        fetchFails.set(null, true);
+        try {
+            AppRun run = new AppRun("config-fetch-failed");
+            run.launch();
+            run.runUntil(Language.class, 30_000);
+        } finally {
+            fetchFails.set(null, false);
+        }
     }
 
     @Test

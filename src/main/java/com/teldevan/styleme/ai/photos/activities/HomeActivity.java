@@ -53,8 +53,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Returns the top-level keys of the stored JSON in iteration order. The list is empty when
      * nothing is stored or the text fails to parse. Each value must be a JSON object. An empty
-     * category object makes po.next() throw NoSuchElementException, which the JSONException catch
-     * does not handle.
+     * category object is skipped, here and in loadTabIconUrls alike.
      */
     public ArrayList<String> getCatList() {
         String existingJson = sharedPreferencesJson.getString("jsonStrings", "");
@@ -69,6 +68,7 @@ public class HomeActivity extends AppCompatActivity {
                     String key = keysIter.next();
                     jsonObjectproperty = existingJsonObject.getJSONObject(key);
                     Iterator<String> po = jsonObjectproperty.keys();
+                    if (!po.hasNext()) continue;
                     String property1 = po.next();
 
                     keysList.add(key);
@@ -167,6 +167,7 @@ public class HomeActivity extends AppCompatActivity {
                     String key = keysIter.next();
                     jsonObjectproperty = existingJsonObject.getJSONObject(key);
                     Iterator<String> po = jsonObjectproperty.keys();
+                    if (!po.hasNext()) continue;
                     String property1 = po.next();
 
                     keysList.add(key);

@@ -528,7 +528,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         local_count = getIntent().getIntExtra("DAILY_COUNT",0);
-        maxCountValue = RemoteConfigValues.getOurRemote().getUserDailyLimitCount();
+        if (RemoteConfigValues.getOurRemote() != null) {
+            maxCountValue = RemoteConfigValues.getOurRemote().getUserDailyLimitCount();
+        }
 
         sharedPreferences1 = getSharedPreferences("daily_limit",MODE_PRIVATE);
         editor = sharedPreferences1.edit();
@@ -1009,7 +1011,7 @@ public class MainActivity extends AppCompatActivity {
 
         String mail = "feedback@mail.example";
 
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // setPackage limits the send intent to the Gmail app.
         intent.setPackage("com.google.android.gm");

@@ -900,7 +900,7 @@ public class Save extends AppCompatActivity {
                 "I would like to provide the following feedback:\n\n"; // Pre-populated body text
 
         // The package is pinned, so the chooser offers only that mail app.
-        Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
         emailIntent.setPackage("com.google.android.gm");
 

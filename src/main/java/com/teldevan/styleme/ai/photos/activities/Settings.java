@@ -266,7 +266,7 @@ public class Settings extends AppCompatActivity {
 
     private void sendFeedBacktoMail() {
 
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // setPackage limits the chooser to the one package named here.
         intent.setPackage("com.google.android.gm");

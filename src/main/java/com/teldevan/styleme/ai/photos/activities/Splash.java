@@ -1690,10 +1690,9 @@ public class Splash extends AppCompatActivity {
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                // When the fetch does not succeed, nothing here sets fireBaseValueLoaded.
-                // checkData then keeps re-posting every 3 seconds, and the values seeded by
-                // assignDefaultValues stay in effect.
-                if (task.isSuccessful()) {
+                // Activation runs whether or not the fetch succeeded: after a failed fetch (a
+                // flaky network, a throttled fetch) the last activated values or the XML defaults
+                // are copied, so fireBaseValueLoaded is set and the splash moves on.
 
                     remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override
@@ -1980,7 +1979,6 @@ public class Splash extends AppCompatActivity {
 
                         }
                     });
-                }
 
             }
         });
