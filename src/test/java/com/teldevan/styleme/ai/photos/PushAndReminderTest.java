@@ -3,6 +3,7 @@ package com.teldevan.styleme.ai.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -294,6 +295,11 @@ public class PushAndReminderTest {
         RemoteConfigValues.getOurRemote().setAvatarService(avatarService);
 
         run.current = main;
+        // A result whose download fails opens nothing and leaves it to Processing's own fetch.
+        shadowOf(run.app).clearNextStartedActivities();
+        deliver(run, READY + "missing");
+        assertNull(shadowOf(run.app).getNextStartedActivity());
+        assertFalse(CommonMethods.INSTANCE.resultReady);
         String id = upload("/faceid/styles/warm_portrait.jpg", "sourceImage");
         deliver(run, READY + id);
         run.runUntil(Result.class, 5_000);

@@ -89,8 +89,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         urlConnection.setConnectTimeout(5000);
 
                         int responseCode = urlConnection.getResponseCode();
-                        // Only HTTP 200 stores a bitmap. Other codes or an IOException leave the
-                        // stored result as it was, yet the dialog below still opens.
+                        // Only HTTP 200 stores a bitmap. Other codes or an IOException return
+                        // without the dialog.
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             InputStream inputStream = urlConnection.getInputStream();
                             if(CommonMethods.INSTANCE!=null)
@@ -99,9 +99,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 CommonMethods.INSTANCE.resultReady = true;
                             }
 
-                        }
+                        } else return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     Intent intent = new Intent(getApplicationContext(), NotifyDialogActivity.class);
@@ -139,12 +140,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 launchResultScreen(imageName);
             }
             else {
-                    // resultReady is set before the download, so it is true even if the fetch
-                    // fails.
-                    if(CommonMethods.INSTANCE!=null){
-                        CommonMethods.INSTANCE.resultReady = true;
-                    }
-
                 if(isActivityRunning(Save.class) || isActivityRunning(Result.class))
                 {
                     return;
@@ -168,11 +163,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             InputStream inputStream = urlConnection.getInputStream();
                             if(CommonMethods.INSTANCE!=null){
                                 CommonMethods.INSTANCE.resultBitmap= BitmapFactory.decodeStream(inputStream);
+                                CommonMethods.INSTANCE.resultReady = true;
                             }
 
-                        }
+                        } else return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed download opens nothing and leaves resultReady unset.
+                        return;
                     }
                     // Without CommonMethods.INSTANCE the fetched state cannot be read, so nothing
                     // is launched.
@@ -295,9 +293,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     CommonMethods.INSTANCE.resultReady = true;
                 }
 
-            }
+            } else return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Returns without a screen when successIds is null or already holds this name, though a
@@ -356,9 +355,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     CommonMethods.INSTANCE.resultReady = true;
                 }
 
-            }
+            } else return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         if(Splash.successIds!=null  && !Splash.successIds.contains(imageName)){
