@@ -109,7 +109,13 @@ class ItemClickListener implements View.OnClickListener {
                         }
                         if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().getStyleSelectionInterstitialAdId() != null)
                             InterstitialAd.load(context2, RemoteConfigValues.getOurRemote().getStyleSelectionInterstitialAdId(), (new AdRequest.Builder()).build(), new InterstitialLoadCallback(adapter, context2, eff));
-                        // The ad callbacks apply the background
+                        else {
+                            // Without an ad id no ad comes, so the background is applied at once.
+                            if (adapter.progressDialog != null)
+                                adapter.progressDialog.dismiss();
+                            adapter.loadBackground(eff);
+                        }
+                        // Otherwise the ad callbacks apply the background
                         return;
                     } else {
                         // The count only advances when CommonMethods exists, which keeps the local

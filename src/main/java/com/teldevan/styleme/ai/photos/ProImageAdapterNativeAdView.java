@@ -20,6 +20,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.teldevan.styleme.ai.photos.activities.MainActivity;
@@ -100,7 +101,9 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
         int viewType = getItemViewType(position);
         if (viewType == 0) {
             Object item = items.get(position);
-            // Type 0 items that are not DataModel get no image and no click listener.
+            // Type 0 items that are not DataModel get no image and no click listener; their row,
+            // which may be a recycled one, is left blank.
+            holder.itemView.setVisibility(item instanceof DataModel ? View.VISIBLE : View.INVISIBLE);
             if (item instanceof DataModel) {
                 DataModel dataModel = (DataModel) item;
                 ImageViewHolder imageHolder = (ImageViewHolder) holder;
@@ -280,25 +283,23 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
         } else if (viewType == 101) {
             NativeAdViewHolder viewHolder = (NativeAdViewHolder) holder;
             // The first preloaded native ad is always used, index 0, so every ad row binds that
-            // same ad.
+            // same ad, each into its own ad view.
             if(MainActivity.getInstance() != null && MainActivity.getInstance().mNativeAds != null && MainActivity.getInstance().mNativeAds.size() > 0)
             {
                 NativeAd ad = MainActivity.getInstance().mNativeAds.get(0);
-                // The ad view is reached through the NativeAdViewHolder class, not through
-                // viewHolder.
-                CommonMethods.populateNativeAdView(ad, NativeAdViewHolder.nativeAdView);
+                CommonMethods.populateNativeAdView(ad, viewHolder.itemView.findViewById(R.id.unified));
             }
-            else
+            else if (RemoteConfigValues.getOurRemote() != null)
             {
-                // Assumes RemoteConfigValues.getOurRemote() is non-null; this branch does not
-                // check it.
+                // Without remote config no ad is requested and the row stays as inflated.
                 AdLoader adLoader = new AdLoader.Builder(context, RemoteConfigValues.getOurRemote().getNativeAdId())
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                                NativeAdViewHolder.nativeAdView.setNativeAd(unifiedNativeAd);
                                 NativeAdViewHolder nativeAdHolder = (NativeAdViewHolder) holder;
-                                CommonMethods.populateNativeAdView(unifiedNativeAd, NativeAdViewHolder.nativeAdView);
+                                NativeAdView nativeAdView = nativeAdHolder.itemView.findViewById(R.id.unified);
+                                nativeAdView.setNativeAd(unifiedNativeAd);
+                                CommonMethods.populateNativeAdView(unifiedNativeAd, nativeAdView);
                             }
                         })
                         .withAdListener(new AdListener() {

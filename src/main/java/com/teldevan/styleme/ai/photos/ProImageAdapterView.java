@@ -28,8 +28,12 @@ import java.util.ArrayList;
  */
 public class ProImageAdapterView extends RecyclerView.Adapter {
 
-    // No constructor sets this list, so it stays null
+    // Set by the constructor; the banner row is not part of it.
     private ArrayList directories;
+
+    public ProImageAdapterView(ArrayList directories) {
+        this.directories = directories;
+    }
 
     public interface OnItemClickListener {
     }
@@ -75,9 +79,9 @@ public class ProImageAdapterView extends RecyclerView.Adapter {
         LayoutInflater inflater
                 = LayoutInflater.from(parent.getContext());
         View view;
-        // The banner layout is inflated only for a premium user. Otherwise position 0 gets the
+        // The banner layout is inflated only for a non-premium user. Otherwise position 0 gets the
         // image layout but is still bound as the banner.
-        if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.premium && viewType == 1)
+        if (CommonMethods.INSTANCE != null && !CommonMethods.INSTANCE.premium && viewType == 1)
             view
                     = inflater.inflate(
                     R.layout.recycler_pro, parent,

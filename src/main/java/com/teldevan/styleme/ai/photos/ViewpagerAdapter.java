@@ -34,7 +34,7 @@ public class ViewpagerAdapter extends RecyclerView.Adapter<ViewpagerAdapter.page
     public void onBindViewHolder(@NonNull pagerViewHolder holder, int position) {
 
         TabLayout tabLayout = holder.tabLayout;
-        if (tabLayout != null) {
+        if (tabLayout == null) {
             throw new NullPointerException();
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,22 @@ public class MainScreenTest {
         styleGrid(plain).findViewHolderForAdapterPosition(1).itemView.performClick();
         TryStyle tryStyle = run.runUntil(TryStyle.class, 10_000);
         assertEquals("http://127.0.0.1:8765/images/invert/american_traditional_2.png", tryStyle.getIntent().getStringExtra("selected_image_url"));
+    }
+
+    /** A category missing the chosen language or an icon keeps its own tab, and the next one its own. */
+    @Test
+    public void tabsStayOnTheirCategoryWhenANameOrIconIsMissing() throws Exception {
+        AppRun run = new AppRun("main-partial");
+        MainActivity main = laterLaunch(run);
+        run.app.getSharedPreferences("my_shared_pref", 0).edit().putString("chosen_language", "de").commit();
+        String styles = "\"styles\":[\"http://127.0.0.1:8765/images/gray/american_formal_1.png\"],";
+        MainActivity.sharedPreferencesJson.edit().putString("jsonStrings", "{\"Casual\":{" + styles + "\"names\":{\"en\":\"Casual\"}},"
+                + "\"Formal\":{" + styles + "\"names\":{\"en\":\"Formal\",\"de\":\"Förmlich\"},\"icon\":\"x\"}}").commit();
+        ((RecyclerView) main.findViewById(R.id.cat_list_cards_recyler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Ai ai = ai(run.runUntil(MainActivity.class, 5_000));
+        assertEquals(2, ai.tabLayout.getTabCount());
+        assertEquals("Casual", ((TextView) ai.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabText)).getText());
+        assertEquals("Förmlich", ((TextView) ai.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabText)).getText());
     }
 
     /** The styles dialog: German applied, the interstitial shown and dismissed, then the grids reload. */

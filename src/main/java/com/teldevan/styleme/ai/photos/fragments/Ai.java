@@ -258,11 +258,11 @@ public class Ai extends Fragment {
                 Iterator<String> iterator = root.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    // Each category value must be a JSON object with at least one key. A
-                    // non-object value throws JSONException, which ends the loop and returns the
-                    // keys gathered so far.
-                    root.getJSONObject(key).keys().next();
-                    keys.add(key);
+                    // Each category value must be a JSON object. A non-object value throws
+                    // JSONException, which ends the loop and returns the keys gathered so far. An
+                    // empty object gets no page, as it gives no title or icon either.
+                    if (root.getJSONObject(key).keys().hasNext())
+                        keys.add(key);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -281,9 +281,9 @@ public class Ai extends Fragment {
             try {
                 JSONObject root = new JSONObject(json);
                 Iterator<String> iterator = root.keys();
-                // A title is added only when a nested object in the category has a key equal to
-                // the chosen language. Index alignment with pageKeys therefore needs exactly one
-                // such object per category.
+                // A title is added for each nested object in the category: its name in the chosen
+                // language, or its English one when that language is missing. Index alignment with
+                // pageKeys therefore needs exactly one such object per category.
                 while (iterator.hasNext()) {
                     JSONObject category = root.getJSONObject(iterator.next());
                     Iterator<String> fields = category.keys();
@@ -308,6 +308,8 @@ public class Ai extends Fragment {
                                     }
                                 }
                             }
+                            if (!names.has(language))
+                                titles.add(names.optString("en"));
                         }
                     }
                 }
@@ -331,11 +333,14 @@ public class Ai extends Fragment {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     JSONObject category = root.getJSONObject(key);
-                    // The first key of each category must map to a JSON array. Otherwise
-                    // getJSONArray throws and collection stops at that category.
+                    // An empty category has no page (see parseJson), so it gets no icon.
+                    if (category.length() == 0)
+                        continue;
+                    // The first key of each category is expected to map to a JSON array; a
+                    // category where it does not still gets its icon.
                     String firstKey = category.keys().next();
                     categoryKeys.add(key);
-                    category.getJSONArray(firstKey);
+                    category.optJSONArray(firstKey);
                     ArrayList<String> categories = new ArrayList<>();
                     System.out.println("Categories: " + categories);
                     Iterator<String> properties = category.keys();
@@ -348,6 +353,9 @@ public class Ai extends Fragment {
                             System.out.println(property + ": " + category.getString(property));
                         }
                     }
+                    // A category without one gets a null icon, so later icons stay on their tabs.
+                    if (otherProperties.size() < categoryKeys.size())
+                        otherProperties.add(null);
                 }
                 System.out.println("Other Properties: " + otherProperties);
             } catch (JSONException e) {

@@ -233,10 +233,11 @@ public class BackgroundFrag extends Fragment {
                 Iterator<String> iterator = root.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    // Each category value must be a non-empty JSON object. A non-object value
-                    // throws JSONException, which stops the loop with the keys gathered so far.
-                    root.getJSONObject(key).keys().next();
-                    keys.add(key);
+                    // Each category value must be a JSON object. A non-object value throws
+                    // JSONException, which stops the loop with the keys gathered so far. An empty
+                    // object gets no page, as it gives no title or icon either.
+                    if (root.getJSONObject(key).keys().hasNext())
+                        keys.add(key);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -255,8 +256,9 @@ public class BackgroundFrag extends Fragment {
             try {
                 JSONObject root = new JSONObject(json);
                 Iterator<String> iterator = root.keys();
-                // Titles are added only for nested objects holding the chosen language. Alignment
-                // with pageKeys needs exactly one such object per category.
+                // A title is added for each nested object: its name in the chosen language, or its
+                // English one when that language is missing. Alignment with pageKeys needs exactly
+                // one such object per category.
                 while (iterator.hasNext()) {
                     JSONObject category = root.getJSONObject(iterator.next());
                     Iterator<String> fields = category.keys();
@@ -281,6 +283,8 @@ public class BackgroundFrag extends Fragment {
                                     }
                                 }
                             }
+                            if (!names.has(language))
+                                titles.add(names.optString("en"));
                         }
                     }
                 }
@@ -304,11 +308,14 @@ public class BackgroundFrag extends Fragment {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     JSONObject category = root.getJSONObject(key);
-                    // The first key must map to a JSON array, or getJSONArray throws and
-                    // collection stops.
+                    // An empty category has no page (see parseJson), so it gets no icon.
+                    if (category.length() == 0)
+                        continue;
+                    // The first key is expected to map to a JSON array; a category where it does
+                    // not still gets its icon.
                     String firstKey = category.keys().next();
                     categoryKeys.add(key);
-                    category.getJSONArray(firstKey);
+                    category.optJSONArray(firstKey);
                     ArrayList<String> categories = new ArrayList<>();
                     System.out.println("Categories: " + categories);
                     Iterator<String> properties = category.keys();
@@ -321,6 +328,9 @@ public class BackgroundFrag extends Fragment {
                             System.out.println(property + ": " + category.getString(property));
                         }
                     }
+                    // A category without one gets a null icon, so later icons stay on their tabs.
+                    if (otherProperties.size() < categoryKeys.size())
+                        otherProperties.add(null);
                 }
                 System.out.println("Other Properties: " + otherProperties);
             } catch (JSONException e) {

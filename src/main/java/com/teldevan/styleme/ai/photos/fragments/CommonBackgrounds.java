@@ -36,8 +36,8 @@ public class CommonBackgrounds extends Fragment {
     public Bundle bundle = new Bundle();
 
     /**
-     * Used when the framework recreates the fragment. In that case category stays null and is
-     * passed as-is to parseDataModels.
+     * Used when the framework recreates the fragment. The category then comes back from the
+     * arguments in onCreate.
      */
     public CommonBackgrounds() {
     }
@@ -46,12 +46,16 @@ public class CommonBackgrounds extends Fragment {
     @SuppressLint("ValidFragment")
     public CommonBackgrounds(String category) {
         this.category = category;
+        Bundle arguments = new Bundle();
+        arguments.putString("category", category);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null)
+            category = getArguments().getString("category");
     }
 
     @Override

@@ -45,11 +45,14 @@ public class CommonFragment extends Fragment implements ImageAdapterView.OnItemC
     public Bundle screenParams=new Bundle();
 
     /**
-     * Only this constructor sets categoryName; the empty constructor leaves it null, and that null
-     * is then passed to the parsers.
+     * categoryName is kept in the arguments too, so a fragment the framework recreates through the
+     * empty constructor gets it back in onCreate.
      */
     public CommonFragment(String categoryName) {
         this.categoryName = categoryName;
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryName", categoryName);
+        setArguments(arguments);
     }
 
     public CommonFragment() {
@@ -150,7 +153,8 @@ public class CommonFragment extends Fragment implements ImageAdapterView.OnItemC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null)
+            categoryName = getArguments().getString("categoryName");
 
     }
 

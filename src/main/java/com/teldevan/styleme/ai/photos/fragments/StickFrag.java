@@ -94,8 +94,8 @@ public class StickFrag extends Fragment {
         String jsonData = stickersJson;
 
         ArrayList<String> topLevelProperties = new ArrayList<>();
-        // Each top-level value must be an object with at least one key. A JSONException stops the
-        // loop, keeping the keys collected before it.
+        // Each top-level value must be an object. A JSONException stops the loop, keeping the keys
+        // collected before it. An empty object gets no tab, as it gives no title or icon either.
         if (jsonData != null && jsonData.length() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
@@ -104,8 +104,8 @@ public class StickFrag extends Fragment {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     JSONObject info = jsonObject.getJSONObject(key);
-                    String firstNestedKey = info.keys().next();
-                    topLevelProperties.add(key);
+                    if (info.keys().hasNext())
+                        topLevelProperties.add(key);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -130,8 +130,8 @@ public class StickFrag extends Fragment {
         String chosenLanguage = languageShared.getString("chosen_language", "en");
 
         // For each category, every object-valued entry is scanned for a key equal to the chosen
-        // language. A category gives a title only on such a match, so each category needs exactly
-        // one title in that language to keep titles aligned with tabs.
+        // language; an entry without one gives its English value instead. Each category needs
+        // exactly one such entry to keep titles aligned with tabs.
         if (jsonData != null && jsonData.length() > 0 && !jsonData.isEmpty()) {
             try {
                 JSONObject JSONs = new JSONObject(jsonData);
@@ -180,6 +180,8 @@ public class StickFrag extends Fragment {
                                     }
                                 }
                             }
+                            if (!nestedValueObject.has(chosenLanguage))
+                                matchingValues.add(nestedValueObject.optString("en"));
                         }
                     }
                 }
@@ -205,8 +207,9 @@ public class StickFrag extends Fragment {
 
 
 
-        // The first key of each category must hold an array. Every other non-object value in the
-        // category is collected as an icon URL, in key order.
+        // The first key of each category is expected to hold an array. Every other non-object value
+        // in the category is collected as an icon URL, in key order; a category without one gets
+        // null, and an empty category (which has no tab) is skipped.
         if (jsonDatas != null && jsonDatas.length() > 0 && !jsonDatas.isEmpty()) {
             try {
                 JSONObject jSON = new JSONObject(jsonDatas);
@@ -216,11 +219,13 @@ public class StickFrag extends Fragment {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     JSONObject info = jSON.getJSONObject(key);
+                    if (info.length() == 0)
+                        continue;
                     String firstNestedKey = info.keys().next();
                     categories.add(key);
-                    // The result is discarded. The call still throws when the first value is not
-                    // an array, which ends the icon pass for all later categories.
-                    info.getJSONArray(firstNestedKey);
+                    // The result is discarded. A first value that is not an array gives null
+                    // here, and the category still gets its icon.
+                    info.optJSONArray(firstNestedKey);
 
                     ArrayList<String> categoryItems = new ArrayList<>();
                     System.out.println("Categories: " + categoryItems);
@@ -236,6 +241,8 @@ public class StickFrag extends Fragment {
                             System.out.println(infoKey + ": " + info.getString(infoKey));
                         }
                     }
+                    if (otherProperties.size() < categories.size())
+                        otherProperties.add(null);
                 }
 
                 System.out.println("Other Properties: " + otherProperties);

@@ -28,10 +28,14 @@ public class StickerFragment extends Fragment {
     public String stickersJson;
 
     /**
-     * Only this constructor sets categoryKey; the empty constructor leaves it null.
+     * categoryKey is kept in the arguments too, so a fragment the framework recreates through the
+     * empty constructor gets it back in onCreate.
      */
     public StickerFragment(String categoryKey) {
         this.categoryKey = categoryKey;
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryKey", categoryKey);
+        setArguments(arguments);
     }
 
     public StickerFragment() {
@@ -41,7 +45,8 @@ public class StickerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null)
+            categoryKey = getArguments().getString("categoryKey");
     }
 
     @Override
