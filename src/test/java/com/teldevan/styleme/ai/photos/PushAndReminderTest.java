@@ -246,6 +246,20 @@ public class PushAndReminderTest {
     }
 
     @Test
+    public void flaggedPortraitOverAnotherScreenOpensResultWithThePlaceholder() throws Exception {
+        AppRun run = toMain("push-ask-flagged");
+        Activity main = run.current;
+        deliver(run, READY + upload("/faceid/styles/gray_portrait.jpg", "sourceImage"));
+        run.runUntil(NotifyDialogActivity.class, 5_000).noButton.performClick();
+        run.current = main;
+        // The next portrait is flagged: Result shows the placeholder, not the earlier result.
+        deliver(run, "image contains inappropriate content : 7");
+        run.runUntil(NotifyDialogActivity.class, 5_000).yesButton.performClick();
+        Result flagged = run.runUntil(Result.class, 5_000);
+        assertEquals(R.drawable.inappropriatecontent, shadowOf(flagged.touch_outputImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aResultShownByPushIsNotOpenedAgainByProcessingsOwnFetch() throws Exception {
         AppRun run = toMain("push-once");
         CommonMethods.INSTANCE.croppedImagePath = image("sourceImage.jpg", false).getPath();

@@ -75,6 +75,14 @@ public class StyleFlowTest {
         sheet.findViewById(R.id.noBtn).performClick();
         assertFalse(sheet.isShowing() || result.isFinishing());
 
+        // With a file where the save folder belongs, nothing can be written: Result stays and says so.
+        File folder = new File(Result.pathtoSave());
+        assertTrue(folder.createNewFile());
+        result.save_result.performClick();
+        run.step(2000);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertFalse(result.isFinishing());
+        assertTrue(folder.delete());
         result.save_result.performClick();
         Save save = run.runUntil(Save.class, 10_000);
         File png = new File(save.savePath);

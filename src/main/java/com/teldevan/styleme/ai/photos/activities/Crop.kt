@@ -557,9 +557,9 @@ class Crop : AppCompatActivity() {
         }
 
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            // Only grantResults[0] is checked. Before API 33 the request lists
-            // WRITE_EXTERNAL_STORAGE first, so index 0 holds that permission's result.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the last result is checked: the read permission, listed after
+            // WRITE_EXTERNAL_STORAGE before API 33 and alone from API 33.
+            if (grantResults.isNotEmpty() && grantResults.last() == PackageManager.PERMISSION_GRANTED) {
                 if (CommonMethods.INSTANCE != null) {
                     CommonMethods.logEvent(firebaseAnalytics, bundle, "storage_permission_granted", "storage_permission_granted")
                 }

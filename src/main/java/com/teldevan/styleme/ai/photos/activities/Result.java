@@ -140,17 +140,18 @@ public class Result extends AppCompatActivity {
             watermark_close.setVisibility(View.GONE);
             save.setVisibility(View.INVISIBLE);
             outputImage.setImageDrawable(getDrawable(R.drawable.inappropriatecontent));
+            touch_outputImage.setImageDrawable(getDrawable(R.drawable.inappropriatecontent));
         }
 
 
         // Called from onCreate on the main thread, so this runs immediately. The same bitmap goes
         // into both views: touch_outputImage is the pannable copy, and outputImage is the one
-        // shown while saving.
+        // shown while saving. Flagged content keeps its placeholder (no stale bitmap).
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (CommonMethods.INSTANCE != null) {
-                    if (CommonMethods.INSTANCE.resultBitmap != null) {
+                    if (CommonMethods.INSTANCE.resultBitmap != null && !CommonMethods.INSTANCE.inappropriateContent) {
                         resultBitmap = CommonMethods.INSTANCE.resultBitmap;
 
                         // A recycled bitmap cannot be drawn, so both views stay empty in that
@@ -670,20 +671,22 @@ public class Result extends AppCompatActivity {
 
             File image_file = new File(file, fileName);
 
-            saveImageToGallery(this, image_file);
-
             try (FileOutputStream fileOutputStream1 = new FileOutputStream(image_file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream1);
                 String galleryPath = file.getAbsolutePath() + File.separator + fileName;
                 // Below Android Q the path is registered with MediaStore through the DATA column.
-                // From Q on, only the media scan requested earlier makes the file visible in the
+                // From Q on, only the media scan requested below makes the file visible in the
                 // gallery.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     addImageGallery(galleryPath);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A file that could not be written is a failed save ("").
+                throw e;
             }
+
+            saveImageToGallery(this, image_file);
 
 
             complete_lay.setDrawingCacheEnabled(false);
@@ -769,85 +772,89 @@ public class Result extends AppCompatActivity {
 
 
     /**
-     * With an ad, the dismiss and failure callbacks are attached only inside onUserEarnedReward.
-     * So the HD save or the watermark removal runs only once a reward has been earned. Closing
-     * early does neither.
+     * With an ad, the dismiss and failure callbacks are attached before it shows, so every
+     * dismissal clears the used ad and a failed show still saves or removes the watermark. After a
+     * dismissal the HD save or the watermark removal runs only once a reward has been earned.
+     * Closing early does neither.
      */
     public void showRewardAdonApplyBgFilter(boolean saveHd, RewardedAd rewardedAd, Activity activity) {
 
         if (rewardedAd != null) {
 
+            final boolean[] earned = {false};
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdClicked() {
+                    // Called when a click is recorded for an ad.
+
+                }
+
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    // Called when ad is dismissed.
+                    // Set the ad reference to null so you don't show the ad a second time.
+
+                    if (MainActivity.mainActivity != null) {
+                        // The static reference is cleared and a fresh ad is requested, so
+                        // the same RewardedAd is never shown twice.
+                        MainActivity.rewardedAdloaded = null;
+                        MainActivity.mainActivity.loadAndStoreTheRewardAd();
+                    }
+
+                    // Closing the ad before the reward is earned applies nothing.
+                    if (!earned[0]) {
+                        return;
+                    }
+                    if (saveHd) {
+                        saveImage();
+                    } else {
+                        if(CommonMethods.INSTANCE != null){
+                            CommonMethods.INSTANCE.watermarkRemoved = true;
+                        }
+                        waterMarkADWatched = true;
+                        // The visible watermark controls are hidden right after the ad, so
+                        // the next drawing cache capture no longer contains them.
+                        complete_lay.setDrawingCacheEnabled(true);
+                        watermark_close_icon.setVisibility(View.GONE);
+                        watermark_close.setVisibility(View.GONE);
+                    }
+
+                }
+
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // Called when ad fails to show.
+                    if (saveHd) {
+                        saveImage();
+                    } else {
+                        if(CommonMethods.INSTANCE != null){
+                            CommonMethods.INSTANCE.watermarkRemoved = true;
+                        }
+                        complete_lay.setDrawingCacheEnabled(true);
+                        watermark_close_icon.setVisibility(View.GONE);
+                        watermark_close.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onAdImpression() {
+                    // Called when an impression is recorded for an ad.
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    // Called when ad is shown.
+
+                }
+            });
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     int rewardAmount = rewardItem.getAmount();
                     String rewardType = rewardItem.getType();
-                    // The callback is installed after the reward while the ad is still on screen,
-                    // so it does catch the following dismiss.
-                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                        @Override
-                        public void onAdClicked() {
-                            // Called when a click is recorded for an ad.
-
-                        }
-
-
-                        @Override
-                        public void onAdDismissedFullScreenContent() {
-                            // Called when ad is dismissed.
-                            // Set the ad reference to null so you don't show the ad a second time.
-
-                            if (MainActivity.mainActivity != null) {
-                                // The static reference is cleared and a fresh ad is requested, so
-                                // the same RewardedAd is never shown twice.
-                                MainActivity.rewardedAdloaded = null;
-                                MainActivity.mainActivity.loadAndStoreTheRewardAd();
-                            }
-
-                            if (saveHd) {
-                                saveImage();
-                            } else {
-                                if(CommonMethods.INSTANCE != null){
-                                    CommonMethods.INSTANCE.watermarkRemoved = true;
-                                }
-                                waterMarkADWatched = true;
-                                // The visible watermark controls are hidden right after the ad, so
-                                // the next drawing cache capture no longer contains them.
-                                complete_lay.setDrawingCacheEnabled(true);
-                                watermark_close_icon.setVisibility(View.GONE);
-                                watermark_close.setVisibility(View.GONE);
-                            }
-
-                        }
-
-
-                        @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // Called when ad fails to show.
-                            if (saveHd) {
-                                saveImage();
-                            } else {
-                                if(CommonMethods.INSTANCE != null){
-                                    CommonMethods.INSTANCE.watermarkRemoved = true;
-                                }
-                                complete_lay.setDrawingCacheEnabled(true);
-                                watermark_close_icon.setVisibility(View.GONE);
-                                watermark_close.setVisibility(View.GONE);
-                            }
-                        }
-
-                        @Override
-                        public void onAdImpression() {
-                            // Called when an impression is recorded for an ad.
-                        }
-
-                        @Override
-                        public void onAdShowedFullScreenContent() {
-                            // Called when ad is shown.
-
-                        }
-                    });
-
+                    earned[0] = true;
                 }
             });
         } else {

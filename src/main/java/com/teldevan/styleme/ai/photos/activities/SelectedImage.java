@@ -332,47 +332,51 @@ public class SelectedImage extends AppCompatActivity {
 
 
     /**
-     * The content callback is attached only after the reward is earned. Dismissing or failing
-     * after that clears the stored rewarded ad, asks MainActivity to load a new one and opens
-     * Processing. This activity is not finished.
+     * The content callback is attached before the ad shows. Dismissing or failing clears the
+     * stored rewarded ad and asks MainActivity to load a new one; a failure, or a dismissal after
+     * the reward is earned, opens Processing. This activity is not finished.
      */
     public void showRewardAdHere(RewardedAd rewardedAds, Activity context) {
         if (rewardedAds != null) {
+            final boolean[] earned = {false};
+            rewardedAds.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    MainActivity.rewardedAdloaded = null;
+                    MainActivity.mainActivity.loadAndStoreTheRewardAd();
+                    if (earned[0]) {
+                        Intent intent = new Intent(SelectedImage.this, Processing.class);
+                        startActivity(intent);
+                    }
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    MainActivity.rewardedAdloaded = null;
+                    MainActivity.mainActivity.loadAndStoreTheRewardAd();
+                    Intent intent = new Intent(SelectedImage.this, Processing.class);
+                    startActivity(intent);
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+
+                }
+
+                @Override
+                public void onAdImpression() {
+
+                }
+
+                @Override
+                public void onAdClicked() {
+
+                }
+            });
             rewardedAds.show(context, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    rewardedAds.setFullScreenContentCallback(new FullScreenContentCallback() {
-                        @Override
-                        public void onAdDismissedFullScreenContent() {
-                            MainActivity.rewardedAdloaded = null;
-                            MainActivity.mainActivity.loadAndStoreTheRewardAd();
-                            Intent intent = new Intent(SelectedImage.this, Processing.class);
-                            startActivity(intent);
-                        }
-
-                        @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            MainActivity.rewardedAdloaded = null;
-                            MainActivity.mainActivity.loadAndStoreTheRewardAd();
-                            Intent intent = new Intent(SelectedImage.this, Processing.class);
-                            startActivity(intent);
-                        }
-
-                        @Override
-                        public void onAdShowedFullScreenContent() {
-
-                        }
-
-                        @Override
-                        public void onAdImpression() {
-
-                        }
-
-                        @Override
-                        public void onAdClicked() {
-
-                        }
-                    });
+                    earned[0] = true;
                 }
             });
         }
@@ -495,8 +499,7 @@ public class SelectedImage extends AppCompatActivity {
     }
 
     /**
-     * Returns an absolute file path, not a URI. The path is returned even when the write throws
-     * IOException, which is only printed.
+     * Returns an absolute file path, not a URI, or null when the write throws IOException.
      */
     public String bitmapToUri(Bitmap bitmap) {
         // This is an app-specific folder on external storage, so no storage permission is
@@ -515,6 +518,7 @@ public class SelectedImage extends AppCompatActivity {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return imageFile.getAbsolutePath();
     }

@@ -650,7 +650,7 @@ public class TryStyle extends AppCompatActivity {
     private File createImageFiles() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         return imageFile;
     }
@@ -1214,47 +1214,50 @@ public class TryStyle extends AppCompatActivity {
     }
 
     /**
-     * The content callback is attached only inside onUserEarnedReward. So continueStyle runs after
-     * dismissal only for users who earned the reward. If no ad is loaded, a reload is requested
-     * and the style continues without an ad.
+     * The content callback is attached before the ad shows, so every dismissal clears the used ad
+     * and a failed show continues the style. continueStyle runs after dismissal only for users who
+     * earned the reward. If no ad is loaded, a reload is requested and the style continues without
+     * an ad.
      */
     public void showRewardAdonApplyBgFilter(boolean isApply, RewardedAd rewardedAd, Activity activity) {
         if (rewardedAd != null) {
             if (noTryStyleDialog != null && noTryStyleDialog.isShowing()) {
                 noTryStyleDialog.dismiss();
             }
+            final boolean[] earned = {false};
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    // Clears the shared ad before reloading, because a RewardedAd can be
+                    // shown only once.
+                    if (MainActivity.mainActivity != null) {
+                        MainActivity.rewardedAdloaded = null;
+                        MainActivity.mainActivity.loadAndStoreTheRewardAd();
+                    }
+                    if (isApply && earned[0]) {
+                        continueStyle();
+                    }
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    if (isApply) {
+                        continueStyle();
+                    }
+                }
+
+                @Override
+                public void onAdImpression() {
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                }
+            });
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                        @Override
-                        public void onAdDismissedFullScreenContent() {
-                            // Clears the shared ad before reloading, because a RewardedAd can be
-                            // shown only once.
-                            if (MainActivity.mainActivity != null) {
-                                MainActivity.rewardedAdloaded = null;
-                                MainActivity.mainActivity.loadAndStoreTheRewardAd();
-                            }
-                            if (isApply) {
-                                continueStyle();
-                            }
-                        }
-
-                        @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            if (isApply) {
-                                continueStyle();
-                            }
-                        }
-
-                        @Override
-                        public void onAdImpression() {
-                        }
-
-                        @Override
-                        public void onAdShowedFullScreenContent() {
-                        }
-                    });
+                    earned[0] = true;
                 }
             });
         } else {

@@ -412,8 +412,9 @@ public class Trythis extends AppCompatActivity {
     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
     String imageFileName = "JPEG_" + timeStamp + "_";
     // createTempFile adds random characters after the prefix, so two photos taken in the same
-    // second still get distinct names in the public Pictures directory.
-    File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    // second still get distinct names in the app's own Pictures folder, which needs no storage
+    // permission.
+    File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
     return image;
@@ -429,17 +430,20 @@ public class Trythis extends AppCompatActivity {
       String myPath = photoData.getUriPath();
       Bitmap bitmap = BitmapFactory.decodeFile(myPath);
 
-      try {
-        // EXIF orientation must be read here, before the FileOutputStream below truncates the same
-        // file, or the tag would be gone and no rotation would apply.
-        bitmap = rotateImageIfRequired(bitmap, myPath);
-        // The file is overwritten with upright pixels at JPEG quality 100. Bitmap.compress writes
-        // no EXIF, so readers of this file see it upright without applying an orientation tag.
-        FileOutputStream fos = new FileOutputStream(myPath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.close();
-      } catch (IOException e) {
-        e.printStackTrace();
+      // An undecodable file is passed on unchanged.
+      if (bitmap != null) {
+        try {
+          // EXIF orientation must be read here, before the FileOutputStream below truncates the same
+          // file, or the tag would be gone and no rotation would apply.
+          bitmap = rotateImageIfRequired(bitmap, myPath);
+          // The file is overwritten with upright pixels at JPEG quality 100. Bitmap.compress writes
+          // no EXIF, so readers of this file see it upright without applying an orientation tag.
+          FileOutputStream fos = new FileOutputStream(myPath);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
 
       File intentPath = new File(myPath);
