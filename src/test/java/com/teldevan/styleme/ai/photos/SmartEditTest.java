@@ -33,6 +33,7 @@ import com.teldevan.styleme.ai.photos.activities.Save;
 import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
 import com.teldevan.styleme.ai.photos.methods.CommonMethods;
 import com.teldevan.styleme.ai.photos.smartedit.Gallery;
+import com.teldevan.styleme.ai.photos.smartedit.ImageUploader;
 import com.teldevan.styleme.ai.photos.smartedit.ProcessingSE;
 import com.teldevan.styleme.ai.photos.smartedit.ResultSE;
 import com.teldevan.styleme.ai.photos.smartedit.SmartEdit;
@@ -114,6 +115,15 @@ public class SmartEditTest {
         }
         assertTrue(painted > 100);
 
+        // While a file holds the save folder's name the photo can't be written: the screen says so.
+        File folder = new File(ResultSE.pathtoSave());
+        assertTrue(folder.createNewFile());
+        result.saveimage.performClick();
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0 && shadowOf(run.app).peekNextStartedActivity() == null; i++) run.step(50);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(run.app).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         result.saveimage.performClick();
         Save save = run.runUntil(Save.class, 10_000);
         File saved = new File(save.getIntent().getStringExtra("SAVED_IMG"));
@@ -178,13 +188,30 @@ public class SmartEditTest {
     public void noServerAndDelayDialogsCloseProcessing() throws Exception {
         AppRun run = toMain("smart-edit-failures");
         String serverUrl = RemoteConfigValues.getOurRemote().getSmartEditMainUrl();
+        String fcmToken = RemoteConfigValues.getOurRemote().getDefaultfcmToken(), deviceToken = CommonMethods.INSTANCE.fcmToken;
         try {
             // Nothing listens on port 1.
             RemoteConfigValues.getOurRemote().setSmartEditMainUrl("http://127.0.0.1:1/smartedit?prompt=");
             ProcessingSE processing = upload(run);
             dialogWith(run, R.id.cancel_warning_dialog).findViewById(R.id.cancel_warning_dialog).performClick();
             assertTrue(processing.isFinishing());
+
+            // A first run (no URL kept from an earlier upload) whose remote config has no URL yet.
+            RemoteConfigValues.getOurRemote().setSmartEditMainUrl(null);
+            ImageUploader.mainUrl = null;
+            processing = upload(run);
+            dialogWith(run, R.id.cancel_warning_dialog).findViewById(R.id.cancel_warning_dialog).performClick();
+            assertTrue(processing.isFinishing());
             RemoteConfigValues.getOurRemote().setSmartEditMainUrl(serverUrl);
+
+            // No push token on the device and no default one in remote config.
+            CommonMethods.INSTANCE.fcmToken = null;
+            RemoteConfigValues.getOurRemote().setDefaultfcmToken(null);
+            processing = upload(run);
+            dialogWith(run, R.id.cancel_warning_dialog).findViewById(R.id.cancel_warning_dialog).performClick();
+            assertTrue(processing.isFinishing());
+            RemoteConfigValues.getOurRemote().setDefaultfcmToken(fcmToken);
+            CommonMethods.INSTANCE.fcmToken = deviceToken;
 
             // When the result is delayed, the wait dialog's notify card leaves processing.
             CommonMethods.INSTANCE.processDelayed = true;
@@ -193,6 +220,8 @@ public class SmartEditTest {
             assertTrue(processing.isFinishing());
         } finally {
             RemoteConfigValues.getOurRemote().setSmartEditMainUrl(serverUrl);
+            RemoteConfigValues.getOurRemote().setDefaultfcmToken(fcmToken);
+            CommonMethods.INSTANCE.fcmToken = deviceToken;
             CommonMethods.INSTANCE.processDelayed = false;
         }
     }

@@ -32,7 +32,7 @@ public class AdjustableImageView extends AppCompatImageView {
             float r2 = (float) rw / rh;
             float nw, nh;
 
-            if (r2 > r1) {
+            if (rh > 0 && r2 > r1) {
                 nh = rh;
                 nw = r1 * nh;
             } else {

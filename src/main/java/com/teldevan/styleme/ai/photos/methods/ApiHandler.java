@@ -341,14 +341,14 @@ public class ApiHandler {
 
         /**
          * This can be called from any thread because it posts to the main handler. It does nothing
-         * once the activity is finishing. Each call builds a new dialog and replaces the
-         * noServerDialog field.
+         * once the activity is finishing or while the dialog is showing, so a second call (the
+         * delayed one after a failure) doesn't stack a dialog over the first.
          */
         public final void showNoServerDialog() {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity instanceof Activity && !((Activity) activity).isFinishing()) {
+                    if (activity != null && activity instanceof Activity && !((Activity) activity).isFinishing() && (noServerDialog == null || !noServerDialog.isShowing())) {
                         noServerDialog = new Dialog(activity);
                         noServerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         noServerDialog.setContentView(R.layout.dialog_no_server);

@@ -17,7 +17,5 @@ class CPUApiService$ApiRequestTask$ApiSecondRequestTask$2 implements Runnable {
          // logEvent is static, but it is only called while INSTANCE is non-null.
          CommonMethods.logEvent(null, null, "notifydialogShown", "notifydialogShown");
       }
-
-      throw null;
    }
 }

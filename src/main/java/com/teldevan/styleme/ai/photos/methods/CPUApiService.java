@@ -62,10 +62,10 @@ public class CPUApiService {
             @Override
             public final void onPostExecute(Bitmap result) {
                 if (result == null) {
-                    // A null bitmap means the download or decode failed. The runnable built here
+                    // A null bitmap means the download or decode failed. The runnable posted here
                     // logs the notifydialogShown event when CommonMethods.INSTANCE exists.
-                    new CPUApiService$ApiRequestTask$ApiSecondRequestTask$2(this);
-                    throw null;
+                    handler.post(new CPUApiService$ApiRequestTask$ApiSecondRequestTask$2(this));
+                    return;
 
                 } else {
                     // The bitmap is stored on the shared CommonMethods instance before either
@@ -110,7 +110,7 @@ public class CPUApiService {
                 // Only paths containing "http" go on; "https" contains it too. Any other path
                 // returns null.
                 if (path == null || (!path.contains("https") && !path.contains("http"))) return null;
-                String url = path + null;
+                String url = path + urls[0];
                 try {
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     // Connection setup gives up after 5000 ms, or 5 seconds. No read timeout is
@@ -122,10 +122,10 @@ public class CPUApiService {
                         InputStream binaryStream = urlConnection.getInputStream();
                         return BitmapFactory.decodeStream(binaryStream);
                     } else {
-                        // Any non-200 response builds the runnable that logs the notifydialogShown
+                        // Any non-200 response posts the runnable that logs the notifydialogShown
                         // event.
-                        new CPUApiService$ApiRequestTask$ApiSecondRequestTask$1(this);
-                        throw null;
+                        handler.post(new CPUApiService$ApiRequestTask$ApiSecondRequestTask$1(this));
+                        return null;
                     }
 
                 } catch (IOException e) {

@@ -171,6 +171,13 @@ public class DrawingView extends View {
                     zoomPreview.setVisibility(View.INVISIBLE);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A taken-over gesture leaves no stroke behind.
+                currentPath.reset();
+                if (zoomPreview != null) {
+                    zoomPreview.setVisibility(View.INVISIBLE);
+                }
+                break;
         }
 
         invalidate();

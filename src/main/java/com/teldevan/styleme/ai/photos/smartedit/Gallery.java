@@ -470,8 +470,8 @@ public class Gallery extends AppCompatActivity {
         backGallery.setOnClickListener(v -> onBackPressed());
     }
     /**
-     * Only the first grant result is checked. For the two-permission storage request that is
-     * whichever was requested first. Any storage denial opens the settings dialog.
+     * For the camera only the first grant result is checked. For storage, read access decides
+     * (write access is never granted from Android 10 on); without it the settings dialog opens.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -487,7 +487,7 @@ public class Gallery extends AppCompatActivity {
             }
         }
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted, fetch images
                 fetchLatestImages();
             } else {

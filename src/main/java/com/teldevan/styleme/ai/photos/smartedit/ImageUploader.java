@@ -141,6 +141,11 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
                 .addFormDataPart("user_img", image.getName(), RequestBody.create(image, imageMediaType))
                 .addFormDataPart("mask_img", mask.getName(), RequestBody.create(mask, imageMediaType))
                 .build();
+        // With no main URL or a token missing no request can be built; null takes the no-server
+        // path below like any failed request.
+        if (mainUrl == null || fcmToken == null || appCheckToken == null) {
+            return null;
+        }
         // Build the request
         Request request = new Request.Builder()
                 .url(mainUrl + urlSuffix + "&app_name=StyleMe")

@@ -541,8 +541,8 @@ public class ResultSE extends AppCompatActivity {
     }
 
     /**
-     * Returns the absolute path of the saved PNG, or "" when an exception escapes. An IOException
-     * while writing is caught inside, so the path is still returned in that case.
+     * Returns the absolute path of the saved PNG, or "" when an exception escapes. A failed write
+     * is passed on to the outer catch, so it gives "" too.
      */
     public String savePhoto() {
         String image = "";
@@ -579,15 +579,15 @@ public class ResultSE extends AppCompatActivity {
 
             File photoFile = new File(pictureFileDir, imageName);
 
-            saveImageToGallery(this,photoFile);
-
 
             try (FileOutputStream out = new FileOutputStream(photoFile)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("PNG not written");
+                }
                 // PNG is a lossless format, the compression factor (100) is ignored
                 String picPath = pictureFileDir.getAbsolutePath() + File.separator + imageName;
 
-                // From Q on, no manual MediaStore row is added. Only the scan requested above
+                // From Q on, no manual MediaStore row is added. Only the scan requested below
                 // indexes the file.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     addImageGallery(picPath);
@@ -596,9 +596,10 @@ public class ResultSE extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
 
-
+            saveImageToGallery(this,photoFile);
 
             // Turning the cache off releases the captured snapshot so the next save takes a fresh
             // one.
