@@ -88,14 +88,14 @@ public class MainScreenTest {
         assertEquals("http://127.0.0.1:8765/images/invert/american_traditional_2.png", tryStyle.getIntent().getStringExtra("selected_image_url"));
     }
 
-    /** A category missing the chosen language or an icon keeps its own tab, and the next one its own. */
+    /** An empty category has no tab; one missing the chosen language or an icon keeps its own tab, and the next one its own. */
     @Test
     public void tabsStayOnTheirCategoryWhenANameOrIconIsMissing() throws Exception {
         AppRun run = new AppRun("main-partial");
         MainActivity main = laterLaunch(run);
         run.app.getSharedPreferences("my_shared_pref", 0).edit().putString("chosen_language", "de").commit();
         String styles = "\"styles\":[\"http://127.0.0.1:8765/images/gray/american_formal_1.png\"],";
-        MainActivity.sharedPreferencesJson.edit().putString("jsonStrings", "{\"Casual\":{" + styles + "\"names\":{\"en\":\"Casual\"}},"
+        MainActivity.sharedPreferencesJson.edit().putString("jsonStrings", "{\"Empty\":{},\"Casual\":{" + styles + "\"names\":{\"en\":\"Casual\"}},"
                 + "\"Formal\":{" + styles + "\"names\":{\"en\":\"Formal\",\"de\":\"Förmlich\"},\"icon\":\"x\"}}").commit();
         ((RecyclerView) main.findViewById(R.id.cat_list_cards_recyler)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Ai ai = ai(run.runUntil(MainActivity.class, 5_000));

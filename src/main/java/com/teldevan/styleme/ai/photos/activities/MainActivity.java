@@ -528,9 +528,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         local_count = getIntent().getIntExtra("DAILY_COUNT",0);
-        if (RemoteConfigValues.getOurRemote() != null) {
-            maxCountValue = RemoteConfigValues.getOurRemote().getUserDailyLimitCount();
-        }
+        maxCountValue = RemoteConfigValues.getOurRemote().getUserDailyLimitCount();
 
         sharedPreferences1 = getSharedPreferences("daily_limit",MODE_PRIVATE);
         editor = sharedPreferences1.edit();
@@ -1367,6 +1365,9 @@ public class MainActivity extends AppCompatActivity {
                 {
                     String categoryName = keys.next();
                     JSONObject categoryObject = rootObject.getJSONObject(categoryName);
+                    // An empty category has no card, no icon and no page.
+                    if (categoryObject.length() == 0)
+                        continue;
 
                     // Get the first category name
                     String firstCategory = categoryObject.keys().next();
@@ -1428,6 +1429,9 @@ public class MainActivity extends AppCompatActivity {
                 {
                     String categoryName = keys.next();
                     JSONObject categoryObject = rootObject.getJSONObject(categoryName);
+                    // An empty category has no card, no icon and no page.
+                    if (categoryObject.length() == 0)
+                        continue;
 
                     // Get the first category name
                     String firstCategory = categoryObject.keys().next();
