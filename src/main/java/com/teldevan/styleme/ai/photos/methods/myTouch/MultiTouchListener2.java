@@ -96,7 +96,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             case MotionEvent.ACTION_DOWN:
                 // Handle touch down event.
                 if (imageView != null) {
-                    imageView.setAlpha(150f);
+                    imageView.setAlpha(150f / 255f);
                 }
                 // Event coordinates are relative to the view, and the view moves with the finger,
                 // so on each move x - lastX is the new offset from the grab point. lastX is
@@ -126,7 +126,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             case MotionEvent.ACTION_UP:
                 // Handle the end of touch (finger lifted from screen).
                 if (imageView != null) {
-                    imageView.setAlpha(255f);
+                    imageView.setAlpha(1f);
                 }
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;

@@ -174,7 +174,7 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
                 }
 
 
-                view.setAlpha(150f);
+                view.setAlpha(150f / 255f);
 
                 lastX = event.getX();
                 lastY = event.getY();
@@ -211,7 +211,7 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
                 }
                 Objects.toString(view);
                 if (this.view != null) {
-                    this.view.setAlpha(255f);
+                    this.view.setAlpha(1f);
                 }
 
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
