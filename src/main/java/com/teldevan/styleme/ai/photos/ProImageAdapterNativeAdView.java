@@ -191,53 +191,58 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
                                     if (MainActivity.mainActivity != null) {
                                         RewardedAd rewardedAdloaded = MainActivity.rewardedAdloaded;
                                         if (rewardedAdloaded != null) {
-                                            // Show the rewarded ad; the full-screen callback is set once the reward is earned
+                                            // Set the full-screen callback before showing the rewarded ad; after a dismissal TryStyle
+                                            // opens only once the reward is earned
+                                            final boolean[] earned = {false};
+                                            rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                                @Override
+                                                public void onAdDismissedFullScreenContent() {
+                                                    MainActivity mainActivity = MainActivity.mainActivity;
+                                                    if (mainActivity != null) {
+                                                        // A rewarded ad can be shown only once, so the
+                                                        // shared reference is cleared before the next ad is
+                                                        // requested.
+                                                        MainActivity.rewardedAdloaded = null;
+                                                        mainActivity.loadAndStoreTheRewardAd();
+                                                    }
+
+                                                    if (earned[0]) {
+                                                        Intent intent = new Intent(context, TryStyle.class);
+                                                        intent.putExtra("selected_image_url", url);
+                                                        intent.putExtra("selected_image_url_Filter", url);
+                                                        ((Activity) context).startActivity(intent);
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                                    Intent intent = new Intent(context, TryStyle.class);
+                                                    intent.putExtra("selected_image_url", url);
+                                                    intent.putExtra("selected_image_url_Filter", url);
+                                                    ((Activity) context).startActivity(intent);
+                                                }
+
+                                                @Override
+                                                public void onAdShowedFullScreenContent() {
+                                                    // Do nothing
+                                                }
+
+                                                @Override
+                                                public void onAdClicked() {
+                                                    // Do nothing
+                                                }
+
+                                                @Override
+                                                public void onAdImpression() {
+                                                    // Do nothing
+                                                }
+                                            });
                                             rewardedAdloaded.show((Activity) context, new OnUserEarnedRewardListener() {
                                                 @Override
                                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                                     rewardItem.getAmount();
                                                     rewardItem.getType();
-                                                    rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
-                                                        @Override
-                                                        public void onAdDismissedFullScreenContent() {
-                                                            MainActivity mainActivity = MainActivity.mainActivity;
-                                                            if (mainActivity != null) {
-                                                                // A rewarded ad can be shown only once, so the
-                                                                // shared reference is cleared before the next ad is
-                                                                // requested.
-                                                                MainActivity.rewardedAdloaded = null;
-                                                                mainActivity.loadAndStoreTheRewardAd();
-                                                            }
-
-                                                            Intent intent = new Intent(context, TryStyle.class);
-                                                            intent.putExtra("selected_image_url", url);
-                                                            intent.putExtra("selected_image_url_Filter", url);
-                                                            ((Activity) context).startActivity(intent);
-                                                        }
-
-                                                        @Override
-                                                        public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                                            Intent intent = new Intent(context, TryStyle.class);
-                                                            intent.putExtra("selected_image_url", url);
-                                                            intent.putExtra("selected_image_url_Filter", url);
-                                                            ((Activity) context).startActivity(intent);
-                                                        }
-
-                                                        @Override
-                                                        public void onAdShowedFullScreenContent() {
-                                                            // Do nothing
-                                                        }
-
-                                                        @Override
-                                                        public void onAdClicked() {
-                                                            // Do nothing
-                                                        }
-
-                                                        @Override
-                                                        public void onAdImpression() {
-                                                            // Do nothing
-                                                        }
-                                                    });
+                                                    earned[0] = true;
                                                 }
                                             });
                                         } else {

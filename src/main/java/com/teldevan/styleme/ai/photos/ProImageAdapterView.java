@@ -211,7 +211,7 @@ public class ProImageAdapterView extends RecyclerView.Adapter {
                         if (MainActivity.mainActivity != null) {
                             RewardedAd rewardedAdloaded = MainActivity.rewardedAdloaded;
                             if (rewardedAdloaded != null) {
-                                // Show the rewarded ad; the full-screen callback is set once the reward is earned
+                                // Show the rewarded ad; the listener sets the full-screen callback before it shows
                                 rewardedAdloaded.show((Activity) v.getContext(), new ProImageAdapterViewRewardListener(v.getContext(), rewardedAdloaded, url));
                             } else {
                                 // If the rewarded ad is null, reload it and start the TryStyle activity

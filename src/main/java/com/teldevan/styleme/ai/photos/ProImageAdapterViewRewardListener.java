@@ -15,25 +15,21 @@ import com.teldevan.styleme.ai.photos.activities.MainActivity;
 import com.teldevan.styleme.ai.photos.activities.TryStyle;
 
 /**
- * Opens TryStyle for url once the ad closes. The callback is attached only after a reward is
- * earned, so closing the ad early opens nothing. Requires context to be an Activity.
+ * Opens TryStyle for url once the ad closes after a reward is earned, or fails to show. The
+ * callback is attached when this is made, before the ad shows, so closing the ad early clears it
+ * but opens nothing. Requires context to be an Activity.
  */
 class ProImageAdapterViewRewardListener implements OnUserEarnedRewardListener {
     private final Context context;
     private final RewardedAd rewardedAdloaded;
     private final String url;
+    private boolean earned;
 
     ProImageAdapterViewRewardListener(Context context, RewardedAd rewardedAdloaded, String url) {
         this.context = context;
         this.rewardedAdloaded = rewardedAdloaded;
         this.url = url;
-    }
-
-    @Override
-    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-        rewardItem.getAmount();
-        rewardItem.getType();
-        // Replaces any full-screen callback already set on this shared ad.
+        // Replaces any full-screen callback already set on this shared ad, before the caller shows it.
         rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -44,10 +40,12 @@ class ProImageAdapterViewRewardListener implements OnUserEarnedRewardListener {
                     MainActivity.rewardedAdloaded = null;
                     mainActivity.loadAndStoreTheRewardAd();
                 }
-                Intent intent = new Intent(context, TryStyle.class);
-                intent.putExtra("selected_image_url", url);
-                intent.putExtra("selected_image_url_Filter", url);
-                ((Activity) context).startActivity(intent);
+                if (earned) {
+                    Intent intent = new Intent(context, TryStyle.class);
+                    intent.putExtra("selected_image_url", url);
+                    intent.putExtra("selected_image_url_Filter", url);
+                    ((Activity) context).startActivity(intent);
+                }
             }
 
             @Override
@@ -74,5 +72,12 @@ class ProImageAdapterViewRewardListener implements OnUserEarnedRewardListener {
                 // Do nothing
             }
         });
+    }
+
+    @Override
+    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+        rewardItem.getAmount();
+        rewardItem.getType();
+        earned = true;
     }
 }

@@ -13,26 +13,21 @@ import com.teldevan.styleme.ai.photos.activities.MainActivity;
 import com.teldevan.styleme.ai.photos.activities.TryStyle;
 
 /**
- * Runs when the user earns the reward. The content callback is installed only then, so the
- * background is applied when the ad closes.
+ * Installs the content callback on the ad when made, before the ad shows, and records the reward
+ * when the user earns it. The background is applied when the ad closes after the reward is earned,
+ * or when the ad fails to show.
  */
 class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final BackGroundChangeAdapter adapter;
     public final RewardedAd rewardedAd;
     public final String url;
+    private boolean earned;
 
     public RewardEarnedListener(BackGroundChangeAdapter adapter, RewardedAd rewardedAd, String url) {
         this.adapter = adapter;
         this.rewardedAd = rewardedAd;
         this.url = url;
-    }
-
-    @Override
-    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-        int rewardAmount = rewardItem.getAmount();
-        String rewardType = rewardItem.getType();
-        // Because this is installed only after the reward is earned, closing the ad without
-        // earning it applies nothing from here.
+        // Installed before the caller shows the ad with this listener, so every dismissal is seen.
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
@@ -46,7 +41,10 @@ class RewardEarnedListener implements OnUserEarnedRewardListener {
                     MainActivity.rewardedAdloaded=null;
                     MainActivity.mainActivity.loadAndStoreTheRewardAd();
                 }
-                adapter.loadBackground(url);
+                // Closing the ad without earning the reward applies nothing.
+                if (earned) {
+                    adapter.loadBackground(url);
+                }
             }
 
             @Override
@@ -55,7 +53,7 @@ class RewardEarnedListener implements OnUserEarnedRewardListener {
                 Intent intent = new Intent(adapter.context, TryStyle.class);
                 intent.putExtra("selected_image_url", url);
                 intent.putExtra("selected_image_url_Filter", url);
-                // A show failure still applies the background once the reward has been earned.
+                // A show failure still applies the background.
                 adapter.loadBackground(url);
             }
 
@@ -68,5 +66,12 @@ class RewardEarnedListener implements OnUserEarnedRewardListener {
             public void onAdImpression() {
             }
         });
+    }
+
+    @Override
+    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+        int rewardAmount = rewardItem.getAmount();
+        String rewardType = rewardItem.getType();
+        earned = true;
     }
 }

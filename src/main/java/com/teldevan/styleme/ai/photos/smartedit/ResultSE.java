@@ -638,72 +638,76 @@ public class ResultSE extends AppCompatActivity {
 
 
     /**
-     * The full-screen callback is attached inside the reward-earned listener. So the dismissal and
-     * failure handlers apply only after a reward has been earned.
+     * The full-screen callback is attached before the ad shows, so every dismissal clears the used
+     * ad and a failed show still saves or removes the watermark. After a dismissal the save or the
+     * watermark removal applies only once a reward has been earned.
      */
     public void showRewardAdonApplyBgFilter(boolean flagH, RewardedAd rewardedAdloaded, Activity context){
         if (rewardedAdloaded!= null){
+            final boolean[] earned = {false};
+            rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+
+                    // The consumed ad is cleared and a new one requested, so the next offer
+                    // does not reuse a shown ad.
+                    if(MainActivity.mainActivity!=null){
+                        MainActivity.rewardedAdloaded=null;
+                        MainActivity.mainActivity.loadAndStoreTheRewardAd();
+                    }
+
+                    // Closing the ad before the reward is earned applies nothing.
+                    if (!earned[0]) {
+                        return;
+                    }
+                    if (flagH) {
+                        saveImage();
+                    } else {
+                        if(CommonMethods.INSTANCE!=null){
+                            CommonMethods.INSTANCE.watermarkRemoved=true;
+                        }
+
+                        // Setting the flag stops the watermark button from reopening the
+                        // dialog.
+                        waterMarkADWatched = true;
+                        complete_lay.setDrawingCacheEnabled(true);
+                        watermark_close_icon.setVisibility(View.GONE);
+                        watermark_close.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+
+                    // On show failure the watermark is still removed. Unlike dismissal, this
+                    // leaves waterMarkADWatched false.
+                    if (flagH) {
+                        saveImage();
+                    } else {
+                        if(CommonMethods.INSTANCE!=null){
+                            CommonMethods.INSTANCE.watermarkRemoved=true;
+                        }
+                        complete_lay.setDrawingCacheEnabled(true);
+                        watermark_close_icon.setVisibility(View.GONE);
+                        watermark_close.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onAdImpression() {
+                    // Called when an impression is recorded for an ad.
+                }
+
+                @Override
+                public void onAdShowedFullScreenContent() {
+                    // Called when ad is shown.
+                }
+            });
             rewardedAdloaded.show(context, rewardItem -> {
                 double rewardAmount = rewardItem.getAmount();
                 String rewardType = rewardItem.getType();
-
-                rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
-
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-
-                        // The consumed ad is cleared and a new one requested, so the next offer
-                        // does not reuse a shown ad.
-                        if(MainActivity.mainActivity!=null){
-                            MainActivity.rewardedAdloaded=null;
-                            MainActivity.mainActivity.loadAndStoreTheRewardAd();
-                        }
-
-                        if (flagH) {
-                            saveImage();
-                        } else {
-                            if(CommonMethods.INSTANCE!=null){
-                                CommonMethods.INSTANCE.watermarkRemoved=true;
-                            }
-
-                            // Setting the flag stops the watermark button from reopening the
-                            // dialog.
-                            waterMarkADWatched = true;
-                            complete_lay.setDrawingCacheEnabled(true);
-                            watermark_close_icon.setVisibility(View.GONE);
-                            watermark_close.setVisibility(View.GONE);
-                        }
-                    }
-
-                    @Override
-                    public void onAdFailedToShowFullScreenContent(AdError adError) {
-
-                        // On show failure the watermark is still removed. Unlike dismissal, this
-                        // leaves waterMarkADWatched false.
-                        if (flagH) {
-                            saveImage();
-                        } else {
-                            if(CommonMethods.INSTANCE!=null){
-                                CommonMethods.INSTANCE.watermarkRemoved=true;
-                            }
-                            complete_lay.setDrawingCacheEnabled(true);
-                            watermark_close_icon.setVisibility(View.GONE);
-                            watermark_close.setVisibility(View.GONE);
-                        }
-                    }
-
-                    @Override
-                    public void onAdImpression() {
-                        // Called when an impression is recorded for an ad.
-                    }
-
-                    @Override
-                    public void onAdShowedFullScreenContent() {
-                        // Called when ad is shown.
-                    }
-                });
-
-
+                earned[0] = true;
             });
         }else {
             if(MainActivity.mainActivity!=null){
