@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (not served here): values are the in-app defaults; fetch and activate succeed.
+// Stand-in for Firebase Remote Config (not served here): values are the in-app defaults; fetch and activate succeed (tests may make the fetch fail).
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
