@@ -294,9 +294,10 @@ public class ProImageAdapterNativeAdView extends RecyclerView.Adapter<RecyclerVi
                 NativeAd ad = MainActivity.getInstance().mNativeAds.get(0);
                 CommonMethods.populateNativeAdView(ad, viewHolder.itemView.findViewById(R.id.unified));
             }
-            else if (RemoteConfigValues.getOurRemote() != null)
+            else
             {
-                // Without remote config no ad is requested and the row stays as inflated.
+                // Assumes RemoteConfigValues.getOurRemote() is non-null; this branch does not
+                // check it.
                 AdLoader adLoader = new AdLoader.Builder(context, RemoteConfigValues.getOurRemote().getNativeAdId())
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
