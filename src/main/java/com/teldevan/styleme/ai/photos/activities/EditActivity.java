@@ -42,7 +42,8 @@ import java.io.IOException;
 /**
  * Editor for the result image: backgrounds, stickers and text over it, background removal, and a
  * save of the whole canvas (mainImageLayout_edit) as a PNG that opens Save. The sheets and the
- * pieces EditActivity$15..$64 reach this screen through its static fields.
+ * listeners and tasks beside it in this package (BackgroundSheetCallback, TextDoneListener,
+ * RemoveBackgroundTask, ...) reach this screen through its static fields.
  */
 public class EditActivity extends AppCompatActivity {
 
@@ -160,13 +161,13 @@ public class EditActivity extends AppCompatActivity {
 
         // Four sheets, all hidden until their tool is tapped; touches on a sheet stay on it.
         backgroundSheetBehaviour = hiddenSheet(background_sheet);
-        backgroundSheetBehaviour.addBottomSheetCallback(new EditActivity$15());
+        backgroundSheetBehaviour.addBottomSheetCallback(new BackgroundSheetCallback());
         sticketSheetbehaviour = hiddenSheet(sticker_sheet);
-        sticketSheetbehaviour.addBottomSheetCallback(new EditActivity$16());
+        sticketSheetbehaviour.addBottomSheetCallback(new StickerSheetCallback());
         textSheetBehaviour = hiddenSheet(text_sheet);
-        textSheetBehaviour.addBottomSheetCallback(new EditActivity$17());
+        textSheetBehaviour.addBottomSheetCallback(new TextSheetCallback());
         removeBgSheetBehaviour = hiddenSheet(remove_background_sheet);
-        removeBgSheetBehaviour.addBottomSheetCallback(new EditActivity$18());
+        removeBgSheetBehaviour.addBottomSheetCallback(new RemoveBackgroundSheetCallback());
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.backgrounds_frag, new BackgroundFrag())
@@ -174,9 +175,9 @@ public class EditActivity extends AppCompatActivity {
                 .commit();
 
         add_background.setOnClickListener(v -> backgroundSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED));
-        close_backgrounds_sheet.setOnClickListener(new EditActivity$27());
+        close_backgrounds_sheet.setOnClickListener(new CloseBackgroundSheetListener());
         add_stickers.setOnClickListener(v -> sticketSheetbehaviour.setState(BottomSheetBehavior.STATE_EXPANDED));
-        close_sticker_sheet.setOnClickListener(new EditActivity$26());
+        close_sticker_sheet.setOnClickListener(new CloseStickerSheetListener());
         add_text.setOnClickListener(v -> showEditDialog(this, "", new EditTextDialogListener() {
             public TextView added;
 
@@ -217,7 +218,7 @@ public class EditActivity extends AppCompatActivity {
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
         behavior.setHideable(true);
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        sheet.setOnTouchListener(new EditActivity$32());
+        sheet.setOnTouchListener(new SheetTouchConsumer());
         return behavior;
     }
 
@@ -238,23 +239,23 @@ public class EditActivity extends AppCompatActivity {
         editText.setText(oldText);
         // The colour chosen for this text; 0 until the seek bar moves.
         int[] colors = new int[1];
-        context.colorSeekBar.setOnSeekBarChangeListener(new EditActivity$52(editText, listener, colors));
+        context.colorSeekBar.setOnSeekBarChangeListener(new TextColorSeekBarListener(editText, listener, colors));
         TextView bebas = context.font_bebas_neue, bungee = context.font_bungee, dm = context.font_dm_serif_display,
                 dmItalic = context.font_dm_serif_display_italic, garamond = context.font_eb_garamond, lobster = context.font_lobster,
                 pacifico = context.font_pacifico, passion = context.font_passion_one, playfair = context.font_playfair_display,
                 grotesk = context.font_space_grotesk_medium;
-        bebas.setOnClickListener(new EditActivity$53(bebas, context, bungee, dm, dmItalic, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
-        bungee.setOnClickListener(new EditActivity$54(bungee, context, bebas, dm, dmItalic, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
-        dm.setOnClickListener(new EditActivity$55(dm, context, bebas, bungee, dmItalic, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
-        dmItalic.setOnClickListener(new EditActivity$56(dmItalic, context, bebas, bungee, dm, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
-        garamond.setOnClickListener(new EditActivity$57(garamond, context, bebas, bungee, dm, dmItalic, lobster, pacifico, passion, playfair, grotesk, editText));
-        lobster.setOnClickListener(new EditActivity$58(lobster, context, bebas, bungee, dm, dmItalic, garamond, pacifico, passion, playfair, grotesk, editText));
-        pacifico.setOnClickListener(new EditActivity$59(pacifico, context, bebas, bungee, dm, dmItalic, garamond, lobster, passion, playfair, grotesk, editText));
-        passion.setOnClickListener(new EditActivity$60(passion, context, bebas, bungee, dm, dmItalic, garamond, lobster, pacifico, playfair, grotesk, editText));
-        playfair.setOnClickListener(new EditActivity$61(playfair, context, bebas, bungee, dm, dmItalic, garamond, lobster, pacifico, passion, grotesk, editText));
-        grotesk.setOnClickListener(new EditActivity$62(grotesk, context, bebas, bungee, dm, dmItalic, garamond, lobster, pacifico, passion, playfair, editText));
-        context.textDone.setOnClickListener(new EditActivity$63(editText, listener, colors));
-        context.cloaseAddTextDialog.setOnClickListener(new EditActivity$40(editText));
+        bebas.setOnClickListener(new BebasNeueChipListener(bebas, context, bungee, dm, dmItalic, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
+        bungee.setOnClickListener(new BungeeChipListener(bungee, context, bebas, dm, dmItalic, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
+        dm.setOnClickListener(new DmSerifDisplayChipListener(dm, context, bebas, bungee, dmItalic, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
+        dmItalic.setOnClickListener(new DmSerifDisplayItalicChipListener(dmItalic, context, bebas, bungee, dm, garamond, lobster, pacifico, passion, playfair, grotesk, editText));
+        garamond.setOnClickListener(new EbGaramondChipListener(garamond, context, bebas, bungee, dm, dmItalic, lobster, pacifico, passion, playfair, grotesk, editText));
+        lobster.setOnClickListener(new LobsterChipListener(lobster, context, bebas, bungee, dm, dmItalic, garamond, pacifico, passion, playfair, grotesk, editText));
+        pacifico.setOnClickListener(new PacificoChipListener(pacifico, context, bebas, bungee, dm, dmItalic, garamond, lobster, passion, playfair, grotesk, editText));
+        passion.setOnClickListener(new PassionOneChipListener(passion, context, bebas, bungee, dm, dmItalic, garamond, lobster, pacifico, playfair, grotesk, editText));
+        playfair.setOnClickListener(new PlayfairDisplayChipListener(playfair, context, bebas, bungee, dm, dmItalic, garamond, lobster, pacifico, passion, grotesk, editText));
+        grotesk.setOnClickListener(new SpaceGroteskMediumChipListener(grotesk, context, bebas, bungee, dm, dmItalic, garamond, lobster, pacifico, passion, playfair, editText));
+        context.textDone.setOnClickListener(new TextDoneListener(editText, listener, colors));
+        context.cloaseAddTextDialog.setOnClickListener(new CloseAddTextListener(editText));
         textSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
         editText.requestFocus();
         inputmanager.showSoftInput(editText, 0);
@@ -314,8 +315,8 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the removal the user asked for, off the UI thread; EditActivity$42/$43 show the
-     * cut-out when it is ready.
+     * Starts the removal the user asked for, off the UI thread; RemoveBackgroundTask or
+     * RemoveShownBackgroundTask shows the cut-out when it is ready.
      */
     public void startRemovingBackground() {
         if (!removeBackgroundRequested) {
@@ -323,9 +324,9 @@ public class EditActivity extends AppCompatActivity {
         }
         removeBackgroundRequested = false;
         if (editBitmap != null) {
-            new Thread(new EditActivity$42(this, editBitmap)).start();
+            new Thread(new RemoveBackgroundTask(this, editBitmap)).start();
         } else if (touchOutPutImage.getDrawable() instanceof BitmapDrawable) {
-            new Thread(new EditActivity$43(this, ((BitmapDrawable) touchOutPutImage.getDrawable()).getBitmap())).start();
+            new Thread(new RemoveShownBackgroundTask(this, ((BitmapDrawable) touchOutPutImage.getDrawable()).getBitmap())).start();
         }
     }
 
@@ -478,7 +479,7 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (textSheetBehaviour.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            new EditActivity$64().onClick(text_sheet);
+            new CloseTextSheetListener().onClick(text_sheet);
             return;
         }
         exitDialog = new Dialog(this);
@@ -492,7 +493,7 @@ public class EditActivity extends AppCompatActivity {
             exitDialog.dismiss();
             finish();
         });
-        exitDialog.findViewById(R.id.noBtn).setOnClickListener(new EditActivity$49(exitDialog));
-        exitDialog.findViewById(R.id.cancel_warning_dialog).setOnClickListener(new EditActivity$51(exitDialog));
+        exitDialog.findViewById(R.id.noBtn).setOnClickListener(new ExitDialogNoListener(exitDialog));
+        exitDialog.findViewById(R.id.cancel_warning_dialog).setOnClickListener(new ExitDialogCancelListener(exitDialog));
     }
 }
