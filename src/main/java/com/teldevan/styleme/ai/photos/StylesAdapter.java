@@ -53,4 +53,26 @@ public class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.StyleViewH
             LinearLayout parentLay = itemView.findViewById(R.id.parent_lay);
         }
     }
+
+    private static class FirstRowClickListener implements View.OnClickListener {
+        public FirstRowClickListener() {
+            throw new NullPointerException();
+        }
+
+        @Override
+        public void onClick(View v) {
+            throw new NullPointerException();
+        }
+    }
+
+    private static class SecondRowClickListener implements View.OnClickListener {
+        public SecondRowClickListener() {
+            throw new NullPointerException();
+        }
+
+        @Override
+        public void onClick(View view) {
+            throw new NullPointerException();
+        }
+    }
 }

@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.bumptech.glide.Glide;
@@ -235,6 +236,38 @@ public class BillingSubscription implements PurchasesUpdatedListener {
 
         } else {
             billingResult.getResponseCode();
+        }
+    }
+
+    static class UnacknowledgedPurchasesListener implements PurchasesResponseListener
+    {
+        @Override
+        public void onQueryPurchasesResponse(@NonNull final BillingResult billingResult, @NonNull final List<Purchase> purchases) {
+            if (billingResult.getResponseCode() == 0) {
+                for (final Purchase purchase : purchases) {
+                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                        // No billing client is held here, so this always fails with a NullPointerException
+                        throw null;
+                    }
+                }
+            }
+        }
+    }
+
+    static class SubscriptionQuerySetupListener implements BillingClientStateListener
+    {
+        // No billing client is held here, so both callbacks fail with a NullPointerException
+        @Override
+        public void onBillingServiceDisconnected() {
+            throw null;
+        }
+
+        @Override
+        public void onBillingSetupFinished(@NonNull final BillingResult billingResult) {
+            if (billingResult.getResponseCode() == 0) {
+                QueryPurchasesParams.newBuilder().setProductType("subs").build();
+                throw null;
+            }
         }
     }
 }

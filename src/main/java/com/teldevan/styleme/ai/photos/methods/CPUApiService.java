@@ -1,11 +1,13 @@
 package com.teldevan.styleme.ai.photos.methods;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.teldevan.styleme.ai.photos.activities.Splash;
 import com.teldevan.styleme.ai.photos.data.RemoteConfigValues;
@@ -41,6 +43,39 @@ public class CPUApiService {
 
     }
 
+    private static class ProcessDelayDialogRunnable implements Runnable {
+        ProcessDelayDialogRunnable() {
+        }
+
+        @Override
+        public final void run() {
+            new Dialog(null);
+            throw null;
+        }
+
+        private static class NotifyClickListener implements View.OnClickListener {
+            public NotifyClickListener() {
+                throw null;
+            }
+
+            @Override
+            public final void onClick(View view) {
+                throw null;
+            }
+        }
+
+        private static class WaitClickListener implements View.OnClickListener {
+            public WaitClickListener() {
+                throw null;
+            }
+
+            @Override
+            public final void onClick(View view) {
+                throw null;
+            }
+        }
+    }
+
 
     // AsyncTask to make the API request
     public class ApiRequestTask extends AsyncTask<String, Void, String> {
@@ -64,7 +99,7 @@ public class CPUApiService {
                 if (result == null) {
                     // A null bitmap means the download or decode failed. The runnable posted here
                     // logs the notifydialogShown event when CommonMethods.INSTANCE exists.
-                    handler.post(new CPUApiService$ApiRequestTask$ApiSecondRequestTask$2(this));
+                    handler.post(new NoBitmapRunnable(this));
                     return;
 
                 } else {
@@ -79,9 +114,9 @@ public class CPUApiService {
                     // and a non-premium user. Any other case goes to the result screen.
                     if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isEnableProScreenAfterResultFlag() && !RemoteConfigValues.getOurRemote().isUserIsPremium()) {
                         Intent intent = new Intent(null, PremiumScreen.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an
-                        // activity outside an activity context.
-                        intent.setFlags(268435456);
+                        // NEW_TASK is required when starting an activity outside an activity
+                        // context.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Both extras carry the same source tag.
                         intent.putExtra("from", "fromFCMService");
                         intent.putExtra("pro_from", "fromFCMService");
@@ -118,13 +153,13 @@ public class CPUApiService {
                     urlConnection.setConnectTimeout(5000);
                     // Only HTTP 200 is decoded. decodeStream returns null for data it cannot
                     // decode, and that null also takes the failure path.
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream binaryStream = urlConnection.getInputStream();
                         return BitmapFactory.decodeStream(binaryStream);
                     } else {
                         // Any non-200 response posts the runnable that logs the notifydialogShown
                         // event.
-                        handler.post(new CPUApiService$ApiRequestTask$ApiSecondRequestTask$1(this));
+                        handler.post(new ErrorResponseRunnable(this));
                         return null;
                     }
 
@@ -135,12 +170,301 @@ public class CPUApiService {
                 return null;
             }
 
+            /**
+             * Keeps the task that created it. Logs the notifydialogShown event only when the shared
+             * CommonMethods instance exists.
+             */
+            private static class ErrorResponseRunnable implements Runnable {
+                public final CPUApiService.ApiRequestTask.ApiSecondRequestTask task;
+
+                public ErrorResponseRunnable(CPUApiService.ApiRequestTask.ApiSecondRequestTask task) {
+                    this.task = task;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        // logEvent is static, but it is only called while INSTANCE is non-null.
+                        CommonMethods.logEvent(null, null, "notifydialogShown", "notifydialogShown");
+                    }
+
+                }
+            }
+
+            /**
+             * Keeps the task that created it. Logs the notifydialogShown event only when the shared
+             * CommonMethods instance exists.
+             */
+            private static class NoBitmapRunnable implements Runnable {
+                public final CPUApiService.ApiRequestTask.ApiSecondRequestTask task;
+
+                public NoBitmapRunnable(CPUApiService.ApiRequestTask.ApiSecondRequestTask task) {
+                    this.task = task;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        // logEvent is static, but it is only called while INSTANCE is non-null.
+                        CommonMethods.logEvent(null, null, "notifydialogShown", "notifydialogShown");
+                    }
+                }
+            }
+
         }
 
 
         @Override
         public final String doInBackground(String... strings) {
             throw null;
+        }
+
+        private static class RequestFailedRunnable1 implements Runnable {
+            public RequestFailedRunnable1() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class RequestFailedRunnable2 implements Runnable {
+            public RequestFailedRunnable2() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class RequestFailedRunnable3 implements Runnable {
+            public RequestFailedRunnable3() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class RequestFailedRunnable4 implements Runnable {
+            public RequestFailedRunnable4() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class RequestFailedRunnable5 implements Runnable {
+            public RequestFailedRunnable5() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class RequestFailedRunnable6 implements Runnable {
+            public RequestFailedRunnable6() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class RequestFailedRunnable7 implements Runnable {
+            public RequestFailedRunnable7() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    if (CommonMethods.INSTANCE != null) {
+                        throw null;
+                    }
+                    throw null;
+                }
+            }
+        }
+
+        private static class NoKeyDelayedRunnable implements Runnable {
+            NoKeyDelayedRunnable() {
+            }
+
+            @Override
+            public final void run() {
+                if (CommonMethods.INSTANCE != null) {
+                    throw null;
+                }
+
+            }
+
+            private static class OnUiThread implements Runnable {
+                public OnUiThread() {
+                    throw null;
+                }
+
+                @Override
+                public final void run() {
+                    CommonMethods methods = CommonMethods.INSTANCE;
+                    if (methods != null) {
+                        // Clears the running flag on the shared instance. Nothing happens when INSTANCE is null.
+                        methods.waitingForResult = false;
+                        throw null;
+                    }
+
+                }
+            }
+        }
+
+        private static class ResultKeyRunnable implements Runnable {
+            public ResultKeyRunnable() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class DelayedFetch implements Runnable {
+                DelayedFetch() {
+                }
+
+                @Override
+                public final void run() {
+                    throw null;
+                }
+            }
+        }
+
+        private static class NoServerDialogRunnable implements Runnable {
+            public NoServerDialogRunnable() {
+                throw null;
+            }
+
+            @Override
+            public final void run() {
+                throw null;
+            }
+
+            private static class CancelClickListener implements View.OnClickListener {
+                public CancelClickListener() {
+                    throw null;
+                }
+
+                @Override
+                public final void onClick(View view) {
+                    throw null;
+                }
+            }
         }
     }
 }

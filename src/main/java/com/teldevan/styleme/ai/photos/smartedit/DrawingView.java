@@ -9,12 +9,18 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -68,9 +74,9 @@ public class DrawingView extends View {
     }
 
     /**
-     * Does nothing on null. The result arrives later in DrawingView$1, so sourceBitmap stays null,
-     * and getDrawingBitmap returns null, until Glide delivers a bitmap at the 720 x 1280 override
-     * size.
+     * Does nothing on null. The result arrives later in SourceBitmapTarget, so sourceBitmap stays
+     * null, and getDrawingBitmap returns null, until Glide delivers a bitmap at the 720 x 1280
+     * override size.
      */
     public final void loadImage(Context context, Bitmap bitmapUri) {
         if (bitmapUri != null) {
@@ -78,7 +84,7 @@ public class DrawingView extends View {
                     .asBitmap()
                     .load(bitmapUri)
                     .override(720, 1280)
-                    .into(new DrawingView$1(this));
+                    .into(new SourceBitmapTarget(this));
         }
     }
 
@@ -266,6 +272,31 @@ public class DrawingView extends View {
 
     public void setBrushSize(int size) {
         brushPaint.setStrokeWidth(size);
+    }
+
+    /**
+     * Glide target that installs the loaded bitmap into the view.
+     */
+    private static class SourceBitmapTarget extends CustomTarget<Bitmap> {
+        public final DrawingView drawingView;
+        public SourceBitmapTarget(DrawingView drawingView) {
+            this.drawingView = drawingView;
+        }
+
+        @Override
+        public final void onResourceReady(@NonNull Bitmap resource,
+                                          @Nullable Transition<? super Bitmap> transition) {
+            this.drawingView.sourceBitmap = resource;
+            // onDraw shows this mutable ARGB_8888 copy of the loaded image, not sourceBitmap.
+            this.drawingView.drawnBitmap = Bitmap.createBitmap(resource.getWidth(),
+                    resource.getHeight(), Bitmap.Config.ARGB_8888);
+            this.drawingView.drawnCanvas = new Canvas(this.drawingView.drawnBitmap);
+            this.drawingView.drawnCanvas.drawBitmap(resource, 0, 0, null);
+            this.drawingView.invalidate();
+        }
+
+        @Override
+        public final void onLoadCleared(@Nullable Drawable placeholder) {}
     }
 
 }

@@ -6,9 +6,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /**
  * Ads SDK initialization callback. The status is ignored, and nothing waits for it.
  */
-class Splash$1$1 implements OnInitializationCompleteListener {
+class AdsInitializationListener implements OnInitializationCompleteListener {
 
-    public Splash$1$1() {
+    public AdsInitializationListener() {
     }
 
     @Override
