@@ -45,12 +45,12 @@ class ItemClickListener implements View.OnClickListener {
                     if (CommonMethods.INSTANCE != null) {
                         CommonMethods.INSTANCE.selectedImageUrl = url;
                     }
-                    Intent intent21 = new Intent(v.getContext(), PremiumScreen.class);
-                    intent21.putExtra("from", "backgroundChanger");
-                    intent21.putExtra("pro_from","backgroundChanger");
-                    intent21.putExtra("selected_image_url",url);
-                    intent21.putExtra("selected_image_url_Filter", url);
-                    v.getContext().startActivity(intent21);
+                    Intent premiumIntent = new Intent(v.getContext(), PremiumScreen.class);
+                    premiumIntent.putExtra("from", "backgroundChanger");
+                    premiumIntent.putExtra("pro_from","backgroundChanger");
+                    premiumIntent.putExtra("selected_image_url",url);
+                    premiumIntent.putExtra("selected_image_url_Filter", url);
+                    v.getContext().startActivity(premiumIntent);
                     return;
                 }
             }
@@ -96,8 +96,6 @@ class ItemClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                        Context context2 = adapter.context;
-                        String eff = url;
                         // Both counters are reset so the next ad waits a full cycle.
                         adapter.clickCount = 0;
                         if (CommonMethods.INSTANCE != null) {
@@ -108,12 +106,12 @@ class ItemClickListener implements View.OnClickListener {
                             adapter.analytics.logEvent("interstitial_bgchange_requested", adapter.analyticsParams);
                         }
                         if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().getStyleSelectionInterstitialAdId() != null)
-                            InterstitialAd.load(context2, RemoteConfigValues.getOurRemote().getStyleSelectionInterstitialAdId(), (new AdRequest.Builder()).build(), new InterstitialLoadCallback(adapter, context2, eff));
+                            InterstitialAd.load(context, RemoteConfigValues.getOurRemote().getStyleSelectionInterstitialAdId(), (new AdRequest.Builder()).build(), new InterstitialLoadCallback(adapter, context, url));
                         else {
                             // Without an ad id no ad comes, so the background is applied at once.
                             if (adapter.progressDialog != null)
                                 adapter.progressDialog.dismiss();
-                            adapter.loadBackground(eff);
+                            adapter.loadBackground(url);
                         }
                         // Otherwise the ad callbacks apply the background
                         return;

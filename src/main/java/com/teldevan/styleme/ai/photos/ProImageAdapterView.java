@@ -119,7 +119,7 @@ public class ProImageAdapterView extends RecyclerView.Adapter {
                 String tag = directory.getTag();
                 String watch_ad = directory.getWatch_ad();
 
-                // Same badge order as above: watch_ad hides pro, and new hides both.
+                // Badge order: watch_ad hides pro, and new hides both.
                 if (CommonMethods.INSTANCE != null && !CommonMethods.INSTANCE.premium) {
                 // Check if the item is pro
                 if (user_type != null && user_type.equals("pro")) {

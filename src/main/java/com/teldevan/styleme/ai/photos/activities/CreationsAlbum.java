@@ -99,11 +99,11 @@ public class CreationsAlbum extends AppCompatActivity {
             Arrays.sort(fList, new Comparator<File>() {
                 // Compares explicitly instead of subtracting. Subtracting the two long times and
                 // casting to int can flip the sign: 3,000,000,000 ms becomes -1,294,967,296.
-                public int compare(File f1, File f2) {
+                public int compare(File first, File second) {
                     // Newest files first, by last modified time
-                    if (f1.lastModified() > f2.lastModified()) {
+                    if (first.lastModified() > second.lastModified()) {
                         return -1;
-                    } else if (f1.lastModified() < f2.lastModified()) {
+                    } else if (first.lastModified() < second.lastModified()) {
                         return 1;
                     } else {
                         // Arrays.sort on objects is stable, so equal times keep listFiles order,

@@ -94,7 +94,7 @@ class Crop : AppCompatActivity() {
     var imageUri: Uri? = null
     var fileUri: Uri? = null
     var result: String? = null
-    var value: String? = null
+    var from: String? = null
     private var progressDialog: ProgressDialog? = null
     val rotationAngles = intArrayOf(90, 180, 270, 360)
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -180,11 +180,11 @@ class Crop : AppCompatActivity() {
         // On IOException the crop view stays empty and the screen stays open. A null decode shows
         // a toast and finishes instead.
         try {
-            val handler: Bitmap? = handleSamplingAndRotationBitmap(this, imageUri)
+            val sampledBitmap: Bitmap? = handleSamplingAndRotationBitmap(this, imageUri)
             runOnUiThread {
                 if (imageUri != null) {
-                    if (handler != null) {
-                        resizedBitmap = handler
+                    if (sampledBitmap != null) {
+                        resizedBitmap = sampledBitmap
                         // Halves until the bitmap fits 720x1080, keeping the aspect ratio. For
                         // example, a 4000x3000 photo decoded at sample size 2 is 2000x1500, then
                         // becomes 1000x750, and 500x375 is shown.
@@ -229,7 +229,6 @@ class Crop : AppCompatActivity() {
     }
 
     private fun setImageToCropImageView(rotatedBitmap: Bitmap) {
-        val rotationAngles = rotationAngles
         cropImageView.setImageBitmap(rotatedBitmap)
         if (currentRotationIndex != -1) {
             if (rotationAngles.size == 4) {
@@ -296,9 +295,9 @@ class Crop : AppCompatActivity() {
             }
         }
 
-        value = intent.getStringExtra("from")
-        if (value != null) {
-            if ("gallery" == value) {
+        from = intent.getStringExtra("from")
+        if (from != null) {
+            if ("gallery" == from) {
                 // Gallery crops lock to 9:16, matching the 720x1280 size used when they are saved.
                 cropImageView.setAspectRatio(9, 16)
                 cropImageView.setFixedAspectRatio(true)
@@ -325,8 +324,7 @@ class Crop : AppCompatActivity() {
             // Disabled so a second tap cannot start another detection. checkFailCondition
             // re-enables it before leaving.
             crop.isClickable = false
-            val cropped: Bitmap? = cropImageView.croppedImage
-            selectedBitmap = cropped
+            selectedBitmap = cropImageView.croppedImage
             if (selectedBitmap != null) {
                 showProcessingDialog()
                 resizeAndDetectFaces(selectedBitmap!!)
@@ -528,7 +526,7 @@ class Crop : AppCompatActivity() {
         // leaves the screen.
         detector.process(image)
             .addOnSuccessListener { faces ->
-                val faceCount = (faces as List<*>).size
+                val faceCount = faces.size
                 if (faceCount != -1) {
                     if (faceCount > 1) {
                         dismissProcessingDialog()
@@ -603,12 +601,11 @@ class Crop : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // The saved locale is applied before super so this activity's resources load in that
         // language. A null base context throws here.
-        val updatedContext = LocaleHelper.applySavedLanguage(newBase!!)
-        super.attachBaseContext(updatedContext)
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase!!))
     }
 
     private fun checkFailCondition(bitmap: Bitmap) {
-        if (value != null && "gallery" == value) {
+        if (from != null && "gallery" == from) {
             // Unless keepOriginalSize is set, the bitmap arriving here is 512x512, so this
             // stretches it back to 720x1280. That size matches the 9:16 ratio fixed for gallery
             // crops.

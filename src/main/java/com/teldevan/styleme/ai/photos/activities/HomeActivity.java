@@ -67,9 +67,9 @@ public class HomeActivity extends AppCompatActivity {
                 while (keysIter.hasNext()) {
                     String key = keysIter.next();
                     jsonObjectproperty = existingJsonObject.getJSONObject(key);
-                    Iterator<String> po = jsonObjectproperty.keys();
-                    if (!po.hasNext()) continue;
-                    String property1 = po.next();
+                    Iterator<String> propertiesIter = jsonObjectproperty.keys();
+                    if (!propertiesIter.hasNext()) continue;
+                    String property1 = propertiesIter.next();
 
                     keysList.add(key);
 
@@ -117,9 +117,9 @@ public class HomeActivity extends AppCompatActivity {
                         if (jsonObjectproperty.get(property) instanceof JSONObject) {
 
                             jsonObjectproperty1 = jsonObjectproperty.getJSONObject(property);
-                            Iterator<String> po1 = jsonObjectproperty1.keys();
-                            while (po1.hasNext()) {
-                                String propertyKey = po1.next();
+                            Iterator<String> langKeysIter = jsonObjectproperty1.keys();
+                            while (langKeysIter.hasNext()) {
+                                String propertyKey = langKeysIter.next();
                                 propertyName = jsonObjectproperty1.getString(propertyKey);
                                 keysList.add(propertyName);
                                 System.out.println(propertyName);
@@ -166,9 +166,9 @@ public class HomeActivity extends AppCompatActivity {
                 while (keysIter.hasNext()) {
                     String key = keysIter.next();
                     jsonObjectproperty = existingJsonObject.getJSONObject(key);
-                    Iterator<String> po = jsonObjectproperty.keys();
-                    if (!po.hasNext()) continue;
-                    String property1 = po.next();
+                    Iterator<String> propertiesIter = jsonObjectproperty.keys();
+                    if (!propertiesIter.hasNext()) continue;
+                    String property1 = propertiesIter.next();
 
                     keysList.add(key);
 
@@ -225,8 +225,7 @@ public class HomeActivity extends AppCompatActivity {
         categoryNamesArrylist.size()==tabiconUrls.size()){
 
             for(int i=0;i<categoryNamesArrylist.size();i++){
-                HomeData homeData1 = new HomeData(tabiconUrls.get(i),categoryNamesArrylist.get(i));
-                homeData.add(homeData1);
+                homeData.add(new HomeData(tabiconUrls.get(i),categoryNamesArrylist.get(i)));
             }
 
         }

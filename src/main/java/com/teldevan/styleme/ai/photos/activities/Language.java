@@ -43,7 +43,7 @@ public class Language extends AppCompatActivity {
     public SharedPreferences.Editor editor;
 
 
-    public LinearLayout relativeLayout ;
+    public LinearLayout arabicRow ;
 
     public FrameLayout frameLayout;
     // strings
@@ -316,10 +316,9 @@ public class Language extends AppCompatActivity {
             }
         });
 
-        Intent languageint = getIntent();
         // This reads the same extra as "from" above, into a local. The local is never reassigned,
         // so the confirm listener can capture it as effectively final.
-        String direction = languageint.getStringExtra("from");
+        String direction = getIntent().getStringExtra("from");
 
         languageSelectionAnlyticsBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Language");
         languageCheck.setOnClickListener(new View.OnClickListener() {
@@ -2000,14 +1999,14 @@ public class Language extends AppCompatActivity {
                 });
                 break;
             case "ar":
-                relativeLayout = findViewById(R.id.arabicLinear);
-                // For "ar" only, the row goes through the relativeLayout field; every other case
+                arabicRow = findViewById(R.id.arabicLinear);
+                // For "ar" only, the row goes through the arabicRow field; every other case
                 // uses linearLayout.
-                relativeLayout.setBackgroundResource(R.drawable.lang_selected_bg);
+                arabicRow.setBackgroundResource(R.drawable.lang_selected_bg);
                 // Only this radio is set. The others keep whatever checked state the layout gives
                 // them.
                 arabic.setChecked(true);
-                selectedLanguageView = relativeLayout;
+                selectedLanguageView = arabicRow;
                 vto = selectedLanguageView.getViewTreeObserver();
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

@@ -173,8 +173,7 @@ public class MainActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The saved language is applied to the base context before super, so every resource lookup
         // in this activity uses that language.
-        Context loc = LocaleHelper.applySavedLanguage(newBase);
-        super.attachBaseContext(loc);
+        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
     }
 
     @SuppressLint("SetTextI18n")

@@ -85,7 +85,7 @@ public class OtherStyles extends AppCompatActivity {
         onback = findViewById(R.id.onback_style);
 
             // This only dims the button. Its click listener below is attached either way.
-            set_style.setAlpha((float) 0.1);
+            set_style.setAlpha(0.1f);
         set_style.setOnClickListener(view -> {
             if (firebaseAnalytics != null) {
                 // The event name joins the chosen style and a suffix, e.g. "AmericanStyle" gives
@@ -173,7 +173,7 @@ public class OtherStyles extends AppCompatActivity {
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     private void setStyle(String style, LinearLayout view, ConstraintLayout viewC) {
-        set_style.setAlpha((float) 1.0);
+        set_style.setAlpha(1.0f);
         set_style.setBackground(getDrawable(R.drawable.style_appiled));
         // The listeners read with a "" default, so they never pass null here.
         if (style != null) {

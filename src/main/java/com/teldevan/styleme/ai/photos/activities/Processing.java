@@ -102,9 +102,8 @@ public class Processing extends AppCompatActivity {
         // stay matched, or a receiver is leaked or unregistering fails.
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(abortedReceiver, new IntentFilter("aborted_notification"));
-        IntentFilter filter = new IntentFilter(ACTION_FINISH_PROCESSING);
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(finishProcessingReceiver, filter);
+                .registerReceiver(finishProcessingReceiver, new IntentFilter(ACTION_FINISH_PROCESSING));
         
         runOnUiThread(() -> {
             if (!isFinishing()) {
@@ -181,13 +180,13 @@ public class Processing extends AppCompatActivity {
         if((RemoteConfigValues.getOurRemote()!=null && RemoteConfigValues.getOurRemote().getFaceIdService()!=null)) {
 
         }else {
-            Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             // The launch intent is null when the package has no launcher activity. In that case
             // this screen stays open.
-            if (mStartActivity != null){
-                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+            if (launchIntent != null){
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(mStartActivity);
+                startActivity(launchIntent);
                 finish();
             }
         }

@@ -576,7 +576,6 @@ public class Result extends AppCompatActivity {
             return "";
         }
 
-        @SuppressLint("WrongConstant")
         @Override
         protected void onPostExecute(String s) {
             outputImage.setVisibility(View.VISIBLE);
@@ -595,7 +594,7 @@ public class Result extends AppCompatActivity {
                         }
                     }
                 }
-                Toast.makeText(Result.this, "Couldn't save photo, error", 0).show();
+                Toast.makeText(Result.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
                 if (CommonMethods.INSTANCE != null) {
                     CommonMethods.logEvent(firebaseAnalytics, bundle, "result_saved_success", "result_saved_success");
@@ -671,8 +670,8 @@ public class Result extends AppCompatActivity {
 
             File image_file = new File(file, fileName);
 
-            try (FileOutputStream fileOutputStream1 = new FileOutputStream(image_file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream1);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(image_file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 String galleryPath = file.getAbsolutePath() + File.separator + fileName;
                 // Below Android Q the path is registered with MediaStore through the DATA column.
                 // From Q on, only the media scan requested below makes the file visible in the

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class Save extends AppCompatActivity {
         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         resultfrom = getIntent().getStringExtra("resultfrom");
 
-        sharedPreferencesStyleUsed = getSharedPreferences("StyleUsed_Pref", 0);
+        sharedPreferencesStyleUsed = getSharedPreferences("StyleUsed_Pref", MODE_PRIVATE);
         stylesusedEditor = sharedPreferencesStyleUsed.edit();
 
         styleUsedCount = sharedPreferencesStyleUsed.getInt("styleUsedCountKey", 0);
@@ -485,9 +486,9 @@ public class Save extends AppCompatActivity {
             shareLayout.setVisibility(View.VISIBLE);
         } else {
             if (resultfrom != null && resultfrom.equals("SplashTo")) {
-                Intent intentPrivacy = new Intent(Save.this, MainActivity.class);
-                intentPrivacy.putExtra("from", "Result");
-                startActivity(intentPrivacy);
+                Intent mainIntent = new Intent(Save.this, MainActivity.class);
+                mainIntent.putExtra("from", "Result");
+                startActivity(mainIntent);
             }
             finish();
             // Must follow finish() for the exit animation to apply to this transition.
@@ -543,7 +544,7 @@ public class Save extends AppCompatActivity {
         styleDialog.setContentView(R.layout.activity_other_styles);
         Objects.requireNonNull(styleDialog.getWindow()).
                 setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        styleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        styleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         styleDialog.getWindow().setGravity(Gravity.BOTTOM);
         // Not cancelable, so only the close icon or set_style dismisses it.
         styleDialog.setCancelable(false);
@@ -698,7 +699,7 @@ public class Save extends AppCompatActivity {
         rateDialog.setCancelable(true);
         Objects.requireNonNull(rateDialog.getWindow()).
                 setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.getWindow().setGravity(Gravity.CENTER);
 
         if (rateDialog != null) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -153,11 +154,11 @@ public class SelectedImage extends AppCompatActivity {
             Bitmap bitmap = Bitmap.createBitmap(facesCompleteLayout.getDrawingCache());
             facesCompleteLayout.setDrawingCacheEnabled(false);
             if (bitmap != null) {
-                String saveAppcompatImageUri = bitmapToUri(bitmap);
-                if (saveAppcompatImageUri != null) {
+                String savedImagePath = bitmapToUri(bitmap);
+                if (savedImagePath != null) {
                     // The saved path is stored before processTheImage runs, because that call may
                     // start Processing and finish this activity.
-                    CommonMethods.INSTANCE.croppedImagePath = saveAppcompatImageUri;
+                    CommonMethods.INSTANCE.croppedImagePath = savedImagePath;
                     processTheImage();
 
                 }
@@ -208,7 +209,7 @@ public class SelectedImage extends AppCompatActivity {
         serverBusyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         serverBusyDialog.setContentView(R.layout.server_busy);
         serverBusyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        serverBusyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        serverBusyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         serverBusyDialog.getWindow().setGravity(Gravity.CENTER);
         serverBusyDialog.setCancelable(false);
         TextView serverOk = serverBusyDialog.findViewById(R.id.ok_server_high);
@@ -534,25 +535,25 @@ public void dailyLimitdialog() {
             }
         }
         dailyLimitDialogShown = true;
-        Dialog legalDialog = new Dialog(this);
-        if (legalDialog != null && legalDialog.isShowing()) {
-            legalDialog.dismiss();
+        Dialog dailyDialog = new Dialog(this);
+        if (dailyDialog != null && dailyDialog.isShowing()) {
+            dailyDialog.dismiss();
         }
-        legalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        legalDialog.setContentView(R.layout.daily_limit_dialog);
-        legalDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        legalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        legalDialog.getWindow().setGravity(Gravity.CENTER);
+        dailyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dailyDialog.setContentView(R.layout.daily_limit_dialog);
+        dailyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dailyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dailyDialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so only the close icon dismisses the dialog. Closing leaves the user on
         // this screen. The premium button opens PremiumScreen tagged "SelectedImage" while the
         // dialog stays up.
-        legalDialog.setCancelable(false);
-        ImageView cancelTheDialog = legalDialog.findViewById(R.id.close_this);
-        CardView goProForDailyLimit = legalDialog.findViewById(R.id.goPro);
-        legalDialog.show();
+        dailyDialog.setCancelable(false);
+        ImageView cancelTheDialog = dailyDialog.findViewById(R.id.close_this);
+        CardView goProForDailyLimit = dailyDialog.findViewById(R.id.goPro);
+        dailyDialog.show();
         cancelTheDialog.setOnClickListener(view -> {
-            if (legalDialog != null && legalDialog.isShowing()) {
-                legalDialog.dismiss();
+            if (dailyDialog != null && dailyDialog.isShowing()) {
+                dailyDialog.dismiss();
             }
         });
         goProForDailyLimit.setOnClickListener(view -> {

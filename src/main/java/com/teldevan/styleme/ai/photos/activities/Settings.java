@@ -81,8 +81,7 @@ public class Settings extends AppCompatActivity {
         // The banner loads only when remote config exists and its banner flag is set. A null
         // config hides the container, the same as a false flag.
         if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isShowBannerAdFlag()) {
-            CommonMethods commonMethods = CommonMethods.INSTANCE;
-            commonMethods.loadBannerAd(adContainerView, Settings.this);
+            CommonMethods.INSTANCE.loadBannerAd(adContainerView, Settings.this);
         } else {
             adContainerView.setVisibility(View.GONE);
         }
@@ -167,7 +166,7 @@ public class Settings extends AppCompatActivity {
         rateDialog = new Dialog(Settings.this);
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setContentView(R.layout.rate_us);
-        reviewStar1 = (ImageView) rateDialog.findViewById(R.id.review_star1);
+        reviewStar1 = rateDialog.findViewById(R.id.review_star1);
         reviewStar2 = rateDialog.findViewById(R.id.review_star2);
         reviewStar3 = rateDialog.findViewById(R.id.review_star3);
         reviewStar4 = rateDialog.findViewById(R.id.review_star4);

@@ -1319,7 +1319,7 @@ public class Splash extends AppCompatActivity {
 
                                                         // Any status other than 200 skips decoding and falls
                                                         // back to goToMainScreen.
-                                                        if (responseCode == 200) {
+                                                        if (responseCode == HttpURLConnection.HTTP_OK) {
                                                             InputStream inputStream = connection.getInputStream();
                                                             // decodeStream returns null for data it cannot
                                                             // decode. That null is still stored in
@@ -1476,7 +1476,7 @@ public class Splash extends AppCompatActivity {
                                                                 connection.setConnectTimeout(5000);
                                                                 int responseCode = connection.getResponseCode();
 
-                                                                if (responseCode == 200) {
+                                                                if (responseCode == HttpURLConnection.HTTP_OK) {
                                                                     InputStream inputStream = connection.getInputStream();
                                                                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 

@@ -415,9 +415,7 @@ public class Trythis extends AppCompatActivity {
     // second still get distinct names in the app's own Pictures folder, which needs no storage
     // permission.
     File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-    File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-
-    return image;
+    return File.createTempFile(imageFileName, ".jpg", storageDir);
   }
 
   @Override
