@@ -99,7 +99,7 @@ public class Ai extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ai, container, false);
 
-        prefs = getActivity().getSharedPreferences("AppJson_Pref", getContext().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("AppJson_Pref", Context.MODE_PRIVATE);
 
         viewPager = view.findViewById(R.id.viewPager);
         tabLayout = view.findViewById(R.id.tabLayout);
@@ -276,7 +276,7 @@ public class Ai extends Fragment {
         ArrayList<String> allNames = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
         // Language code from the app settings, "en" when none was chosen.
-        String language = context.getSharedPreferences("my_shared_pref", 0).getString("chosen_language", "en");
+        String language = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE).getString("chosen_language", "en");
         if (json != null && json.length() > 0 && !json.isEmpty()) {
             try {
                 JSONObject root = new JSONObject(json);

@@ -92,7 +92,7 @@ public class BackgroundFrag extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_background, container, false);
 
-        SharedPreferences prefs  = getActivity().getSharedPreferences("AppJson_Pref", getContext().MODE_PRIVATE);
+        SharedPreferences prefs  = getActivity().getSharedPreferences("AppJson_Pref", Context.MODE_PRIVATE);
         // A missing preference gives "", which each parser turns into an empty list.
         backgroundsJson = prefs.getString("backgroundsJsonData", "");
 
@@ -251,7 +251,7 @@ public class BackgroundFrag extends Fragment {
         ArrayList<String> allNames = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
         // Language code from the app settings, "en" by default.
-        String language = context.getSharedPreferences("my_shared_pref", 0).getString("chosen_language", "en");
+        String language = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE).getString("chosen_language", "en");
         if (json != null && json.length() > 0 && !json.isEmpty()) {
             try {
                 JSONObject root = new JSONObject(json);

@@ -1,6 +1,7 @@
 package com.teldevan.styleme.ai.photos.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class CommonBackgrounds extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_common_backgrounds, container, false);
 
-        SharedPreferences prefs  = getActivity().getSharedPreferences("AppJson_Pref", getContext().MODE_PRIVATE);
+        SharedPreferences prefs  = getActivity().getSharedPreferences("AppJson_Pref", Context.MODE_PRIVATE);
         backgroundsJson = prefs.getString("backgroundsJsonData", "");
 
         analytics = FirebaseAnalytics.getInstance(view.getContext());

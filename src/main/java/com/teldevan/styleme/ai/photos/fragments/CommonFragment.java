@@ -89,14 +89,14 @@ public class CommonFragment extends Fragment implements ImageAdapterView.OnItemC
 
         // Each flag is false while the remote config object is null, so the plain URL list is the
         // fallback.
-        boolean shouldUseNativeAds = RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isEnableProTempleteJsonFlag();
+        boolean useProTemplateJson = RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isEnableProTempleteJsonFlag();
         boolean shouldUseNativeAds1 = RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isShowNativeAdInsideRecylerviewFlag();
         boolean isProMember = RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().isEnableIAPFlag();
 
         RecyclerView.Adapter adapter;
         StaggeredGridLayoutManager manager;
 
-        if (shouldUseNativeAds) {
+        if (useProTemplateJson) {
             if (json != null && json.length() > 0) {
                 dataModels.addAll(CommonMethods.INSTANCE.parseDataModels(json, categoryName));
             }

@@ -57,14 +57,13 @@ public class StickFrag extends Fragment {
      * deselection clears the background to null.
      */
     public void highlightTab(TabLayout.Tab tab, boolean isSelected) {
-        View background = tab.getCustomView();
-        if (background != null) {
-            View tabLayout = background;
+        View tabView = tab.getCustomView();
+        if (tabView != null) {
             Drawable tabBackground = isSelected ?
                     ContextCompat.getDrawable(requireContext(), R.drawable.tab_highlight_color) :
                     null;
 
-            tabLayout.setBackground(tabBackground);
+            tabView.setBackground(tabBackground);
         }
     }
 
@@ -134,15 +133,15 @@ public class StickFrag extends Fragment {
         // exactly one such entry to keep titles aligned with tabs.
         if (jsonData != null && jsonData.length() > 0 && !jsonData.isEmpty()) {
             try {
-                JSONObject JSONs = new JSONObject(jsonData);
+                JSONObject root = new JSONObject(jsonData);
 
                 // Iterate through the top-level keys (e.g., "Shoulder Cover", "Front Cover - Classic", "Minimal Icons")
-                Iterator<String> keyIterator = JSONs.keys();
+                Iterator<String> keyIterator = root.keys();
 
 
                 while (keyIterator.hasNext()) {
                     String key = keyIterator.next();
-                    JSONObject nestedJson = JSONs.getJSONObject(key);
+                    JSONObject nestedJson = root.getJSONObject(key);
 
                     // Iterate through the nested keys
                     Iterator<String> nestedKeyIterator = nestedJson.keys();
@@ -212,13 +211,13 @@ public class StickFrag extends Fragment {
         // null, and an empty category (which has no tab) is skipped.
         if (jsonDatas != null && jsonDatas.length() > 0 && !jsonDatas.isEmpty()) {
             try {
-                JSONObject jSON = new JSONObject(jsonDatas);
+                JSONObject root = new JSONObject(jsonDatas);
 
-                Iterator<String> keys = jSON.keys();
+                Iterator<String> keys = root.keys();
 
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    JSONObject info = jSON.getJSONObject(key);
+                    JSONObject info = root.getJSONObject(key);
                     if (info.length() == 0)
                         continue;
                     String firstNestedKey = info.keys().next();
@@ -258,8 +257,6 @@ public class StickFrag extends Fragment {
 
 
         // Set the ViewPager adapter
-        ViewPager viewPager = this.viewPager;
-
         // With no categories, no adapter is set and the tab layout gets no tabs.
         if (categoryKeys != null && categoryKeys.size() > 0) {
             // Child fragment manager, so the sticker pages are owned by this fragment.

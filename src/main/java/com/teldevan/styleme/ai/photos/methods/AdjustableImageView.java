@@ -25,22 +25,22 @@ public class AdjustableImageView extends AppCompatImageView {
                 return;
             }
 
-            int rw = MeasureSpec.getSize(widthMeasureSpec);
-            int rh = MeasureSpec.getSize(heightMeasureSpec);
+            int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
+            int availableHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-            float r1 = (float) origW / origH;
-            float r2 = (float) rw / rh;
-            float nw, nh;
+            float imageRatio = (float) origW / origH;
+            float availableRatio = (float) availableWidth / availableHeight;
+            float newWidth, newHeight;
 
-            if (rh > 0 && r2 > r1) {
-                nh = rh;
-                nw = r1 * nh;
+            if (availableHeight > 0 && availableRatio > imageRatio) {
+                newHeight = availableHeight;
+                newWidth = imageRatio * newHeight;
             } else {
-                nw = rw;
-                nh = nw / r1;
+                newWidth = availableWidth;
+                newHeight = newWidth / imageRatio;
             }
 
-            setMeasuredDimension((int) nw, (int) nh);
+            setMeasuredDimension((int) newWidth, (int) newHeight);
         } else {
             // No usable drawable: measure like a plain image view
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

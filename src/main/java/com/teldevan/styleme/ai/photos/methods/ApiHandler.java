@@ -359,7 +359,7 @@ public class ApiHandler {
                         // button is the only exit, and it also finishes Processing.
                         noServerDialog.setCancelable(false);
                         noServerDialog.show();
-                        TextView cancel = (TextView) noServerDialog.findViewById(R.id.cancel_warning_dialog);
+                        TextView cancel = noServerDialog.findViewById(R.id.cancel_warning_dialog);
 
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -495,8 +495,8 @@ public class ApiHandler {
                                     // touch, so only the two cards close it.
                                     processDelayDialog.setCancelable(false);
                                     processDelayDialog.show();
-                                    CardView notify = (CardView) processDelayDialog.findViewById(R.id.notify_card);
-                                    CardView wait = (CardView) processDelayDialog.findViewById(R.id.wait_card);
+                                    CardView notify = processDelayDialog.findViewById(R.id.notify_card);
+                                    CardView wait = processDelayDialog.findViewById(R.id.wait_card);
                                     // The notify card closes the dialog and finishes Processing.
                                     notify.setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -309,7 +308,7 @@ public class CommonMethods {
      */
     public static void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Setting the views.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -458,11 +457,11 @@ public class CommonMethods {
                 // Apart from this, the method matches loadBannerAd.
                 extras.putString("collapsible", "bottom");
 
-                AdRequest adRequest1 = new AdRequest.Builder()
+                AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
 
-                mAdView.loadAd(adRequest1);
+                mAdView.loadAd(adRequest);
 
 
 
@@ -544,14 +543,13 @@ public class CommonMethods {
                         System.out.println("Native Loaded Now   :YES");
                         // The view is inflated with no parent. It is attached only by the addView
                         // call below.
-                        NativeAdView nativeAd1 = (NativeAdView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.native_dummy, null);
-                        populateNativeAdView(nativeAd, nativeAd1);
+                        NativeAdView adView = (NativeAdView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_dummy, null);
+                        populateNativeAdView(nativeAd, adView);
                         frameLayout.removeAllViews();
-                        frameLayout.addView(nativeAd1);
+                        frameLayout.addView(adView);
                         frameLayout.setBackground(null);
                         thumbView.setImageDrawable(null);
-                        // 8 is View.GONE.
-                        thumbView.setVisibility(8);
+                        thumbView.setVisibility(View.GONE);
                     }
                 });
                 // Video assets in native ads start muted.
@@ -562,8 +560,8 @@ public class CommonMethods {
                         System.out.println("Native Loaded Now   :NO");
                         System.out.println("Native Loaded Now   :" + adError);
                         Objects.toString(adError);
-                        frameLayout.setVisibility(8);
-                        thumbView.setVisibility(8);
+                        frameLayout.setVisibility(View.GONE);
+                        thumbView.setVisibility(View.GONE);
                     }
                 }).build().loadAd((new AdRequest.Builder()).build());
             }
@@ -574,9 +572,9 @@ public class CommonMethods {
 
     /**
      * This is the same flow as loadNativeAd but uses the home layout. On failure it also hides
-     * trea, so trea must not be null.
+     * homeAdLayout, so homeAdLayout must not be null.
      */
-    public final void loadNativeAdForHome(MainActivity activity, FrameLayout frameLayout, ImageView thumbView, RelativeLayout trea) {
+    public final void loadNativeAdForHome(MainActivity activity, FrameLayout frameLayout, ImageView thumbView, RelativeLayout homeAdLayout) {
         if (RemoteConfigValues.getOurRemote() != null && RemoteConfigValues.getOurRemote().getNativeAdId() != null) {
             if (activity != null && frameLayout != null) {
                 AdLoader.Builder builder = new AdLoader.Builder(activity, RemoteConfigValues.getOurRemote().getNativeAdId());
@@ -585,13 +583,13 @@ public class CommonMethods {
 
                         CommonMethods.INSTANCE.getClass();
                         System.out.println("Native Loaded Now   :YES");
-                        NativeAdView nativeAd2 = (NativeAdView) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.native_home, null);
-                        populateNativeAdView(nativeAd, nativeAd2);
+                        NativeAdView adView = (NativeAdView) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_home, null);
+                        populateNativeAdView(nativeAd, adView);
                         frameLayout.removeAllViews();
-                        frameLayout.addView(nativeAd2);
+                        frameLayout.addView(adView);
                         frameLayout.setBackground(null);
                         thumbView.setImageDrawable(null);
-                        thumbView.setVisibility(8);
+                        thumbView.setVisibility(View.GONE);
                     }
                 });
                 VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
@@ -601,9 +599,9 @@ public class CommonMethods {
                         System.out.println("Native Loaded Now loadNativeAdForHome  :NO");
                         System.out.println("Native Loaded Now  loadNativeAdForHome :" + adError);
                         Objects.toString(adError);
-                        frameLayout.setVisibility(8);
-                        thumbView.setVisibility(8);
-                        trea.setVisibility(8);
+                        frameLayout.setVisibility(View.GONE);
+                        thumbView.setVisibility(View.GONE);
+                        homeAdLayout.setVisibility(View.GONE);
                     }
                 }).build().loadAd((new AdRequest.Builder()).build());
             }
@@ -628,7 +626,7 @@ public class CommonMethods {
                     methods.nativeAdLoaded = true;
                     System.out.println(" pre Native Loaded Now   :YES");
                     // The view is filled but never attached. Only the stored NativeAd is kept.
-                    NativeAdView adView = (NativeAdView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.native_dummy, null);
+                    NativeAdView adView = (NativeAdView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_dummy, null);
                     populateNativeAdView(nativeAd, adView);
                     methods.nativeAd = nativeAd;
                 }

@@ -13,8 +13,8 @@ public class LocaleHelper {
      * choice back to preferences.
      */
     public static Context applySavedLanguage(Context context) {
-        String selectedLanguage = Locale.getDefault().getLanguage();
-        String savedLanguage = PreferenceManager.getDefaultSharedPreferences(context).getString("Locale.Helper.Selected.Language", selectedLanguage);
+        String defaultLanguage = Locale.getDefault().getLanguage();
+        String savedLanguage = PreferenceManager.getDefaultSharedPreferences(context).getString("Locale.Helper.Selected.Language", defaultLanguage);
 
         return setAppLanguage(context, savedLanguage);
     }

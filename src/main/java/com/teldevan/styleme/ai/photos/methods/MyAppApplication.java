@@ -94,10 +94,7 @@ public class MyAppApplication extends Application implements Application.Activit
 
         if (turnOnButton != null) {
             turnOnButton.setOnClickListener(v -> {
-                Intent intent;
-                intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
-
-                currentActivity.startActivity(intent);
+                currentActivity.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
             });
         }
 
@@ -118,7 +115,7 @@ public class MyAppApplication extends Application implements Application.Activit
 
 
 
-        sharedPreferences = getSharedPreferences("daily_limit", 0);
+        sharedPreferences = getSharedPreferences("daily_limit", Context.MODE_PRIVATE);
         // The editor must exist before onMoveToForeground writes through it.
         editor = sharedPreferences.edit();
 
@@ -158,7 +155,7 @@ public class MyAppApplication extends Application implements Application.Activit
 
         if (currentActivity != null && currentActivity.getClass().getName().equals(SPLASH_ACTIVITY_CLASS_NAME)) {
 
-            MyAppApplication.sharedPrefer = getSharedPreferences("daily_limit", 0);
+            MyAppApplication.sharedPrefer = getSharedPreferences("daily_limit", Context.MODE_PRIVATE);
             boolean checkFirstime = MyAppApplication.sharedPrefer.getBoolean("MYAppoen_here", false);
             // One-shot flag: when set, it is cleared and this start marks the ad as not to be
             // loaded.

@@ -75,7 +75,7 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
                     localizedContext.getString(R.string.notify_tag3), localizedContext.getString(R.string.notify_tag4),
                     localizedContext.getString(R.string.notify_tag5));
 
-            Integer[] text = {R.drawable.traditional_notify,
+            Integer[] images = {R.drawable.traditional_notify,
                     R.drawable.casual_notify,
                     R.drawable.formal_notify,
                     R.drawable.jacket_notify,
@@ -83,7 +83,7 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
 
 
             System.out.println(tags);
-            List<Integer> array = Arrays.asList(text);
+            List<Integer> array = Arrays.asList(images);
 
             int len = tags.size();
             int tolenImages = array.size();
@@ -140,10 +140,10 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
 
             String deepLink = "NotificationDetails";
 
-            Intent intent2 = new Intent(context, Splash.class);
-            intent2.putExtra("Notification", deepLink);
+            Intent splashIntent = new Intent(context, Splash.class);
+            splashIntent.putExtra("Notification", deepLink);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             RemoteViews expanView = new RemoteViews(context.getPackageName(), R.layout.full_notification);
@@ -152,18 +152,18 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
             expanView.setTextColor(R.id.content_notify, textColor);
             expanView.setImageViewResource(R.id.notify_image, randomImages);
 
-            NotificationCompat.Builder pendingIntent1 = new NotificationCompat.Builder(context, "My Notification");
-                pendingIntent1.setContentTitle(context.getResources().getString(R.string.app_name));
-            pendingIntent1.setCustomBigContentView(expanView);
-            pendingIntent1.setSmallIcon(R.drawable.notify_launcher_round);
-            pendingIntent1.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), randomImages));
-            pendingIntent1.setAutoCancel(true);
-            pendingIntent1.setContentIntent(pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "My Notification");
+                builder.setContentTitle(context.getResources().getString(R.string.app_name));
+            builder.setCustomBigContentView(expanView);
+            builder.setSmallIcon(R.drawable.notify_launcher_round);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), randomImages));
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             // number is fixed once per process, so each new reminder replaces the one already
             // shown instead of stacking.
-            notificationManager.notify(number, pendingIntent1.build());
+            notificationManager.notify(number, builder.build());
 
             try {
                 TimeUnit.MILLISECONDS.sleep(1000);

@@ -224,8 +224,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(getApplicationContext(), ResultSE.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            Intent intent1 = new Intent("com.example.ACTION_FINISH_PROCESSING");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            Intent finishIntent = new Intent("com.example.ACTION_FINISH_PROCESSING");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(finishIntent);
         }
     }
 
@@ -365,8 +365,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(getApplicationContext(), ResultSE.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            Intent intent1 = new Intent("com.example.ACTION_FINISH_PROCESSING");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            Intent finishIntent = new Intent("com.example.ACTION_FINISH_PROCESSING");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(finishIntent);
         }
     }
 
@@ -396,8 +396,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
     }
 }

@@ -134,8 +134,8 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             case MotionEvent.ACTION_POINTER_UP:
                 // Handle a non-primary finger being lifted from the screen.
                 final int pointerIdx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                final int pointerIdt = event.getPointerId(pointerIdx);
-                if (pointerIdt == activePointerId) {
+                final int liftedPointerId = event.getPointerId(pointerIdx);
+                if (liftedPointerId == activePointerId) {
                     // Choose a new active pointer and adjust accordingly.
                     final int newPointerIndex = pointerIdx == 0 ? 1 : 0;
                     lastX = event.getX(newPointerIndex);
@@ -258,15 +258,14 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
      * translation. The parent must be a ViewGroup, or the cast fails.
      */
     public static void moveView(float x, float y, View view) {
-        float[] vector1 = {x, y};
-        view.getMatrix().mapVectors(vector1);
+        float[] vector = {x, y};
+        view.getMatrix().mapVectors(vector);
 
-        View myView = view;
-        int viewWidth = myView.getWidth();
-        int viewHeight = myView.getHeight();
+        int viewWidth = view.getWidth();
+        int viewHeight = view.getHeight();
 
         // Get the parent view
-        ViewGroup parentView = (ViewGroup) myView.getParent();
+        ViewGroup parentView = (ViewGroup) view.getParent();
         if (parentView != null) {
             // Get the dimensions of the parent view
             int parentWidth = parentView.getWidth();
@@ -279,21 +278,21 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
                 // Calculate the boundaries based on the view's width and height
                 float maxX = (viewWidth * view.getScaleX() - viewWidth) / 3;
                 float maxY = (viewHeight * view.getScaleY() - viewHeight) / 3;
-                float newPositionX1 = view.getTranslationX() + vector1[0];
-                float newPositionY1 = view.getTranslationY() + vector1[1];
+                float newPositionX = view.getTranslationX() + vector[0];
+                float newPositionY = view.getTranslationY() + vector[1];
 
                 // Limit the translation to keep the view within the boundaries
-                newPositionX1 = Math.max(-maxX, Math.min(maxX, newPositionX1));
-                newPositionY1 = Math.max(-maxY, Math.min(maxY, newPositionY1));
-                view.setTranslationX(newPositionX1);
-                view.setTranslationY(newPositionY1);
+                newPositionX = Math.max(-maxX, Math.min(maxX, newPositionX));
+                newPositionY = Math.max(-maxY, Math.min(maxY, newPositionY));
+                view.setTranslationX(newPositionX);
+                view.setTranslationY(newPositionY);
                 return;
             } else {
                 // The view is not zoomed in, allow panning based on finger movement
                 if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.freeTransformEnabled) {
 
-                    view.setTranslationX(view.getTranslationX() + vector1[0]);
-                    view.setTranslationY(view.getTranslationY() + vector1[1]);
+                    view.setTranslationX(view.getTranslationX() + vector[0]);
+                    view.setTranslationY(view.getTranslationY() + vector[1]);
                 }
                 System.out.println("View is not zoomed in");
             }
@@ -318,7 +317,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -328,7 +327,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 }

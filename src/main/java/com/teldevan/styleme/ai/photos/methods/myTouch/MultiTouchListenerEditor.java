@@ -220,8 +220,8 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
             case MotionEvent.ACTION_POINTER_UP:
                 // Handle a non-primary finger being lifted from the screen.
                 final int pointerIdx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                final int pointerIdt = event.getPointerId(pointerIdx);
-                if (pointerIdt == activePointerId) {
+                final int liftedPointerId = event.getPointerId(pointerIdx);
+                if (liftedPointerId == activePointerId) {
                     // Choose a new active pointer and adjust accordingly.
                     final int newPointerIndex = pointerIdx == 0 ? 1 : 0;
                     lastX = event.getX(newPointerIndex);
@@ -277,14 +277,11 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
             info.scale = detector.scaleFactor;
 
             // Rotation follows the angle between the previous and current finger span vectors.
-            final float rotationDelta = Vector2D.getAngle(previousVector, detector.currentSpanVector);
-            info.rotation = rotationDelta;
+            info.rotation = Vector2D.getAngle(previousVector, detector.currentSpanVector);
 
             // Translation follows the movement of the focus point
-            final float deltaX = detector.focusX - focusX;
-            final float deltaY = detector.focusY - focusY;
-            info.deltaX = deltaX;
-            info.deltaY = deltaY;
+            info.deltaX = detector.focusX - focusX;
+            info.deltaY = detector.focusY - focusY;
 
             float pivotX = focusX;
             float pivotY = focusY;
@@ -379,10 +376,10 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
         CommonMethods commonMethods = CommonMethods.INSTANCE;
         if (commonMethods != null) {
             int viewID = view.getId();
-            float[] vector1;
+            float[] vector;
             if (viewID == R.id.mainImageLayout_edit) {
-                vector1 = new float[]{x, y};
-                view.getMatrix().mapVectors(vector1);
+                vector = new float[]{x, y};
+                view.getMatrix().mapVectors(vector);
 
                 int viewWidth = view.getWidth();
                 int viewHeight = view.getHeight();
@@ -401,14 +398,14 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
                             // Calculate the boundaries based on the view's width and height
                             float maxX = (viewWidth * view.getScaleX() - viewWidth) / 3;
                             float maxY = (viewHeight * view.getScaleY() - viewHeight) / 3;
-                            float newPositionX1 = view.getTranslationX() + vector1[0];
-                            float newPositionY1 = view.getTranslationY() + vector1[1];
+                            float newPositionX = view.getTranslationX() + vector[0];
+                            float newPositionY = view.getTranslationY() + vector[1];
 
                             // Limit the translation to keep the view within the boundaries
-                            newPositionX1 = Math.max(-maxX, Math.min(maxX, newPositionX1));
-                            newPositionY1 = Math.max(-maxY, Math.min(maxY, newPositionY1));
-                            view.setTranslationX(newPositionX1);
-                            view.setTranslationY(newPositionY1);
+                            newPositionX = Math.max(-maxX, Math.min(maxX, newPositionX));
+                            newPositionY = Math.max(-maxY, Math.min(maxY, newPositionY));
+                            view.setTranslationX(newPositionX);
+                            view.setTranslationY(newPositionY);
                         } else {
                             // The view is not zoomed in, so it is not moved
                             System.out.println("View is not zoomed in");
@@ -423,27 +420,27 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
             } else {
                 // Turns the view-local delta into parent pixels, applying the view's scale and
                 // rotation.
-                vector1 = new float[]{x, y};
-                view.getMatrix().mapVectors(vector1);
+                vector = new float[]{x, y};
+                view.getMatrix().mapVectors(vector);
 
 
-                view.setTranslationX(view.getTranslationX() + vector1[0]);
-                view.setTranslationY(view.getTranslationY() + vector1[1]);
+                view.setTranslationX(view.getTranslationX() + vector[0]);
+                view.setTranslationY(view.getTranslationY() + vector[1]);
 
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(view.getTranslationX());
                 stringBuilder.append("");
                 stringBuilder.append(view.getTranslationY());
 
-                float x1 = view.getTranslationX();
-                float y1 = view.getTranslationY();
+                float translationX = view.getTranslationX();
+                float translationY = view.getTranslationY();
 
                 // Thresholds past which a dragged view is deleted
                 float maxX = -300f; // Adjust this value as needed
                 float maxY = -300f; // Adjust this value as needed
 
                 // Check if the view is moved beyond the boundaries
-                if (y1 <= maxY && x1 <= maxX && view.getParent() instanceof ViewGroup && view.getId() != R.id.edit_touch_outputImage) {
+                if (translationY <= maxY && translationX <= maxX && view.getParent() instanceof ViewGroup && view.getId() != R.id.edit_touch_outputImage) {
                     ViewGroup parentView = (ViewGroup) view.getParent();
                     // Vibrate the device
                     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -480,7 +477,7 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -490,7 +487,7 @@ public class MultiTouchListenerEditor implements View.OnTouchListener, GestureDe
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
