@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -66,7 +67,7 @@ public class Gallery extends AppCompatActivity {
     public static final int REQUEST_STORAGE_PERMISSION = 2;
 
     private GalleryImageAdapter galleryImageAdapter ;
-    private List<String> imageUrisCartoon = new ArrayList<>();
+    private List<String> imageUris = new ArrayList<>();
     private List<String> folderPaths;
     private PhotoData photoData;
     private static final int SETTINGS_REQUEST_CODE = 123;
@@ -122,8 +123,7 @@ public class Gallery extends AppCompatActivity {
                 String imagePath = cursor.getString(columnIndex);
 
                 Uri fullUri = Uri.parse("file://" + imagePath);
-                String imagePaths = fullUri.toString();
-                imageUrisCartoon.add(imagePaths);
+                imageUris.add(fullUri.toString());
             }
             cursor.close();
         }
@@ -178,14 +178,13 @@ public class Gallery extends AppCompatActivity {
         galleryImageAdapter = new GalleryImageAdapter();
         // Three-column grid.
         galleryRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
-        int itemCount = imageUrisCartoon.size();
-        galleryRecyclerview.setAdapter(new GalleryImageAdapter(Gallery.this,  Gallery.this , imageUrisCartoon));
+        galleryRecyclerview.setAdapter(new GalleryImageAdapter(Gallery.this,  Gallery.this , imageUris));
     }
     /**
      * Replaces the list contents with one bucket's images, newest first.
      */
     private void updateGallery(String selectedFolder) {
-        imageUrisCartoon.clear();
+        imageUris.clear();
 
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         String[] selectionArgs = {selectedFolder}; // Filter by the selected folder
@@ -208,8 +207,7 @@ public class Gallery extends AppCompatActivity {
 
                 // Prepare the image URI for the gallery
                 Uri fullUri = Uri.parse("file://" + imagePath);
-                String imagePaths = fullUri.toString();
-                imageUrisCartoon.add(imagePaths);
+                imageUris.add(fullUri.toString());
             }
             cursor.close();
         }
@@ -217,9 +215,8 @@ public class Gallery extends AppCompatActivity {
         // Notify the adapter about data changes
         galleryImageAdapter = new GalleryImageAdapter();
         galleryRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
-        int itemCount = imageUrisCartoon.size();
-        galleryRecyclerview.setAdapter(new GalleryImageAdapter(Gallery.this,  Gallery.this , imageUrisCartoon));
-        galleryImageAdapter.imageUris = imageUrisCartoon;
+        galleryRecyclerview.setAdapter(new GalleryImageAdapter(Gallery.this,  Gallery.this , imageUris));
+        galleryImageAdapter.imageUris = imageUris;
         galleryImageAdapter.notifyDataSetChanged();
     }
     /**
@@ -264,8 +261,8 @@ public class Gallery extends AppCompatActivity {
         filePermissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         filePermissionDialog.setContentView(R.layout.permission_dialog);
         Objects.requireNonNull(filePermissionDialog.getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        // Colour 0 makes the window background transparent, so the layout's own shape shows.
-        filePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background lets the layout's own shape show.
+        filePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         filePermissionDialog.getWindow().setGravity(Gravity.CENTER);
         filePermissionDialog.setCancelable(false);
         CardView closeCustom = filePermissionDialog.findViewById(R.id.fileGoToSetting);
@@ -405,8 +402,7 @@ public class Gallery extends AppCompatActivity {
                 // If no font family has this name, Android falls back to the default typeface.
                 Typeface customFont = Typeface.create("your_font_family", Typeface.NORMAL);
                 textView.setTypeface(customFont);
-                String paths = folderPaths.get(position);
-                textView.setText(paths);
+                textView.setText(folderPaths.get(position));
                 return convertView;
             }
             @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -245,11 +246,10 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
                                                 @Override
                                                 protected Bitmap doInBackground(String... requestIds) {
                                                     OkHttpClient client = new OkHttpClient();
-                                                    String requestId = imageId;
                                                     // The request id is appended straight onto the
                                                     // configured prefix, so prefix P and id 42 give
                                                     // "P42".
-                                                    String url = resultUrl + requestId;
+                                                    String url = resultUrl + imageId;
                                                     Request request = new Request.Builder()
                                                             .url(url)
                                                             .get()
@@ -336,7 +336,7 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
                                                                             waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                             waitDialog.setContentView(R.layout.process_delay_wait);
                                                                             waitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                                                            StringHelper.setWindowBackground(0,waitDialog.getWindow());
+                                                                            StringHelper.setWindowBackground(Color.TRANSPARENT,waitDialog.getWindow());
                                                                             waitDialog.getWindow().setGravity(Gravity.CENTER);
                                                                             // Not cancelable, so only the two cards below close
                                                                             // it.
@@ -421,7 +421,7 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
                                                                 noServerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                 noServerDialog.setContentView(R.layout.dialog_no_server);
                                                                 noServerDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                                                StringHelper.setWindowBackground(0,noServerDialog.getWindow());
+                                                                StringHelper.setWindowBackground(Color.TRANSPARENT,noServerDialog.getWindow());
                                                                 noServerDialog.getWindow().setGravity(Gravity.CENTER);
                                                                 // Not cancelable, so only the cancel_warning_dialog
                                                                 // view closes it.

@@ -140,9 +140,7 @@ public class ProcessingSE extends AppCompatActivity {
 
         videoProcess = findViewById(R.id.videoProcess);
 
-        String path1 = "android.resource://" + getPackageName() + "/" + R.raw.processingvideo;
-
-        Uri uri = Uri.parse(path1);
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.processingvideo);
         videoProcess.setVideoURI(uri);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoProcess);
@@ -173,9 +171,9 @@ public class ProcessingSE extends AppCompatActivity {
                 drawnImagepath = drawnPathValue;
             }
 
-            String outputFormattedEnteredTypedMessage = commonMethods.enteredPrompt;
-            if(outputFormattedEnteredTypedMessage != null){
-                promptEntered = outputFormattedEnteredTypedMessage;
+            String promptValue = commonMethods.enteredPrompt;
+            if(promptValue != null){
+                promptEntered = promptValue;
             }
         }
 

@@ -105,8 +105,7 @@ public class ResultSE extends AppCompatActivity {
 
         backresultSe = findViewById(R.id.backresultSe);
 
-        Intent initFromSplash = getIntent();
-        resultfrom = initFromSplash.getStringExtra("resultfrom");
+        resultfrom = getIntent().getStringExtra("resultfrom");
 
 
         multiTouchListener2view = new MultiTouchListener2(zoomImage);
@@ -527,11 +526,10 @@ public class ResultSE extends AppCompatActivity {
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             rootPath=Environment.getExternalStorageDirectory().toString();
         }else{
-            rootPath= String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            rootPath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         }
         File dir = new File(rootPath + "/mweditor");
-        String pathToSave = dir.getPath();
-        return pathToSave;
+        return dir.getPath();
     }
 
     public void setImagePath(String imagePath) {
@@ -642,7 +640,7 @@ public class ResultSE extends AppCompatActivity {
      * ad and a failed show still saves or removes the watermark. After a dismissal the save or the
      * watermark removal applies only once a reward has been earned.
      */
-    public void showRewardAdonApplyBgFilter(boolean flagH, RewardedAd rewardedAdloaded, Activity context){
+    public void showRewardAdonApplyBgFilter(boolean proFlag, RewardedAd rewardedAdloaded, Activity context){
         if (rewardedAdloaded!= null){
             final boolean[] earned = {false};
             rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -661,7 +659,7 @@ public class ResultSE extends AppCompatActivity {
                     if (!earned[0]) {
                         return;
                     }
-                    if (flagH) {
+                    if (proFlag) {
                         saveImage();
                     } else {
                         if(CommonMethods.INSTANCE!=null){
@@ -682,7 +680,7 @@ public class ResultSE extends AppCompatActivity {
 
                     // On show failure the watermark is still removed. Unlike dismissal, this
                     // leaves waterMarkADWatched false.
-                    if (flagH) {
+                    if (proFlag) {
                         saveImage();
                     } else {
                         if(CommonMethods.INSTANCE!=null){
@@ -713,7 +711,7 @@ public class ResultSE extends AppCompatActivity {
             if(MainActivity.mainActivity!=null){
                 MainActivity.mainActivity.loadAndStoreTheRewardAd();
             }
-            if(flagH){
+            if(proFlag){
                 saveImage();
             }
         }
