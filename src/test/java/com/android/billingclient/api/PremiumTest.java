@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Premium (job 10): PremiumScreen's plans, the billing flow, restore, close. In this package so a
+ * Premium: PremiumScreen's plans, the billing flow, restore, close. In this package so a
  * test can give the stand-in store a purchase (BillingClient.ownedPurchases).
  */
 @RunWith(RobolectricTestRunner.class)

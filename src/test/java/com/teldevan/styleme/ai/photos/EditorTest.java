@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The editor (job 8): Result's Edit opens EditActivity on the image server's styled photo;
+ * The editor: Result's Edit opens EditActivity on the image server's styled photo;
  * backgrounds, stickers, text, background removal, each saved to Save; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

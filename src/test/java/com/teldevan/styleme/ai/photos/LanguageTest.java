@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Choosing the language (job 2) and the onboarding tutorial (job 3), from the launcher; then the
+ * Choosing the language and the onboarding tutorial, from the launcher; then the
  * rules they rest on: the saved code read back, the tutorial branch against the direct one.
  */
 @RunWith(RobolectricTestRunner.class)

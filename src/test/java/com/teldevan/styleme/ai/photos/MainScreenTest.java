@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Browsing styles on MainActivity (job 4) and changing the style set (job 5), from a later launch;
+ * Browsing styles on MainActivity and changing the style set, from a later launch;
  * then the branches they rest on: the plain URL grid, the switch without a ready interstitial,
  * the drawer, the style tutorial, the exit sheet and the smart-edit card.
  */

@@ -76,8 +76,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Push messages (job 13), the daily reminder (job 14), the offline sheet and the app-open ad (job
- * 15), each triggered as the system would; then the routing rules they rest on. A result comes
+ * Push messages, the daily reminder, the offline sheet and the app-open ad, each triggered as the
+ * system would; then the routing rules they rest on. A result comes
  * from the image-server stand-in: the test uploads first, then sends the message naming its id.
  */
 @RunWith(RobolectricTestRunner.class)

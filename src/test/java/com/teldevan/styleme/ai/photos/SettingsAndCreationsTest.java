@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings (job 11) with the privacy page, the drawer's matching items (job 4), and the creations
- * album (job 12); then the rules: rating without a star, the creations permission, no creations.
+ * Settings with the privacy page, the drawer's matching items, and the creations album; then the
+ * rules: rating without a star, the creations permission, no creations.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Smart edit (job 9): MainActivity's smart-edit card, Gallery, Crop, SmartEdit, ProcessingSE,
+ * Smart edit: MainActivity's smart-edit card, Gallery, Crop, SmartEdit, ProcessingSE,
  * ResultSE, Save, against the image-server stand-in; then the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)

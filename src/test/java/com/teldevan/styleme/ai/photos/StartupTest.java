@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Start-up from the manifest's launcher (job 1). The first test is also the README's start
+ * Start-up from the manifest's launcher. The first test is also the README's start
  * command: it saves a PNG of each screen reached under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.*;
 
 /**
- * Jobs 6 and 7: a face photo goes from a style tap on MainActivity through Crop and Processing to
+ * Styling a photo: a face photo goes from a style tap on MainActivity through Crop and Processing to
  * the image server's result in Result, which is zoomed, saved, shown in Save and shared; then the
  * rules those rest on. Dialogs are saved as PNGs beside the screens.
  */
